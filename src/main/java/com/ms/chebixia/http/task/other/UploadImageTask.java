@@ -1,0 +1,169 @@
+package com.ms.chebixia.http.task.other;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.framework.app.component.utils.LoggerUtil;
+import com.ms.chebixia.http.base.IHttpResponseHandler;
+import com.ms.chebixia.utils.ImageUtil;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UploadManager;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+
+import org.json.JSONObject;
+
+public class UploadImageTask {
+    private static final String SERVICE_PATH_PRE = "client/icon/";
+    private final static String TAG = UploadImageTask.class.getSimpleName();
+
+    private String mToken;
+
+    public UpLoadImageListener upLoadImageListener;
+
+    public interface UpLoadImageListener {
+        void onStart();
+
+        void onSuccess(String imgUrl);
+
+        void onError(String error);
+    }
+
+    public UploadImageTask(UpLoadImageListener upLoadImageListener) {
+        this.upLoadImageListener = upLoadImageListener;
+    }
+
+    public UploadImageTask(UpLoadImageListener upLoadImageListener, String token) {
+        this.upLoadImageListener = upLoadImageListener;
+        this.mToken = token;
+    }
+
+    public void httpRequestQiNiuUploadImageTask(String path, Context c, boolean isSync) {
+        LoggerUtil.e(TAG, "image path: " + path);
+        Bitmap bitmap = ImageUtil.getImage(path);
+        final byte[] data = ImageUtil.Bitmap2Bytes(bitmap);
+        LoggerUtil.e(TAG, "image data byte: " + data);
+
+        GetUploadToken getUploadToken = new GetUploadToken(mToken);
+        getUploadToken.setCallBack(new IHttpResponseHandler<String>() {
+            @Override
+            public void onSuccess(int statusCode, String response) {
+                LoggerUtil.d(TAG, "GetUploadToken onSuccess uploadToken = " + response);
+                final String key = SERVICE_PATH_PRE + System.currentTimeMillis();
+                UploadManager uploadManager = new UploadManager();
+                uploadManager.put(data, key, response,
+                        new UpCompletionHandler() {
+                            @Override
+                            public void complete(String k, ResponseInfo rinfo,
+                                                 JSONObject response) {
+                                LoggerUtil.d(TAG, "UploadManager key = " + k);
+                                if (upLoadImageListener != null) {
+                                    if (rinfo.isOK()) {
+                                        upLoadImageListener.onSuccess("http://img.cdn.example/" + k);
+                                    } else {
+                                        upLoadImageListener.onError(rinfo.error);
+                                    }
+                                }
+                            }
+                        }, null);
+            }
+
+            @Override
+            public void onStart() {
+                if (upLoadImageListener != null)
+                    upLoadImageListener.onStart();
+            }
+
+            @Override
+            public void onFinish() {
+            }
+
+            @Override
+            public void onError(int errorNo, String error) {
+                if (upLoadImageListener != null)
+                    upLoadImageListener.onError(error);
+            }
+        });
+        if (isSync) {
+            getUploadToken.doSyncGet(c);
+        } else {
+            getUploadToken.doGet(c);
+        }
+    }
+
+    public void httpRequestQiNiuUploadMediaTask(String path, Context c) {
+        LoggerUtil.e(TAG, "media path: " + path);
+
+        final byte[] data = File2byte(path);
+        LoggerUtil.e(TAG, "media data byte: " + data);
+
+        GetUploadToken getUploadToken = new GetUploadToken(mToken);
+        getUploadToken.setCallBack(new IHttpResponseHandler<String>() {
+            @Override
+            public void onSuccess(int statusCode, String response) {
+                LoggerUtil.d(TAG, "GetUploadToken onSuccess uploadToken = " + response);
+                final String key = SERVICE_PATH_PRE + System.currentTimeMillis();
+                UploadManager uploadManager = new UploadManager();
+                uploadManager.put(data, key, response,
+                        new UpCompletionHandler() {
+                            @Override
+                            public void complete(String k, ResponseInfo rinfo,
+                                                 JSONObject response) {
+                                LoggerUtil.d(TAG, "UploadManager key = " + k);
+                                if (upLoadImageListener != null) {
+                                    if (rinfo.isOK()) {
+                                        upLoadImageListener.onSuccess("http://img.cdn.example/" + k);
+                                    } else {
+                                        upLoadImageListener.onError(rinfo.error);
+                                    }
+                                }
+                            }
+                        }, null);
+            }
+
+            @Override
+            public void onStart() {
+                if (upLoadImageListener != null)
+                    upLoadImageListener.onStart();
+            }
+
+            @Override
+            public void onFinish() {
+            }
+
+            @Override
+            public void onError(int errorNo, String error) {
+                if (upLoadImageListener != null)
+                    upLoadImageListener.onError(error);
+            }
+        });
+        getUploadToken.doGet(c);
+    }
+
+    public static byte[] File2byte(String filePath) {
+        byte[] buffer = null;
+        try {
+            File file = new File(filePath);
+            FileInputStream fis = new FileInputStream(file);
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            byte[] b = new byte[1024];
+            int n;
+            while ((n = fis.read(b)) != -1) {
+                bos.write(b, 0, n);
+            }
+            fis.close();
+            bos.close();
+            buffer = bos.toByteArray();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return buffer;
+    }
+}
