@@ -1,0 +1,57 @@
+package com.ms.chebixia.utils;
+
+import android.graphics.Camera;
+import android.graphics.Matrix;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+
+/**
+ * 绕 Y 轴的 3D 翻转动画。旋转中心为 (centerX, centerY)；同时沿 Z 轴平移 depthZ，
+ * reverse 为 true 时由近及远(0 到 depthZ)，否则由远及近(depthZ 到 0)。
+ */
+public class Util_Rotate3DAnimation extends Animation {
+
+	private final float mFromDegrees;
+	private final float mToDegrees;
+	private final float mCenterX;
+	private final float mCenterY;
+	private final float mDepthZ;
+	private final boolean mReverse;
+	private Camera mCamera;
+
+	public Util_Rotate3DAnimation(float fromDegrees, float toDegrees, float centerX, float centerY,
+			float depthZ, boolean reverse) {
+		mFromDegrees = fromDegrees;
+		mToDegrees = toDegrees;
+		mCenterX = centerX;
+		mCenterY = centerY;
+		mDepthZ = depthZ;
+		mReverse = reverse;
+	}
+
+	@Override
+	public void initialize(int width, int height, int parentWidth, int parentHeight) {
+		super.initialize(width, height, parentWidth, parentHeight);
+		mCamera = new Camera();
+	}
+
+	@Override
+	protected void applyTransformation(float interpolatedTime, Transformation t) {
+		float degrees = mFromDegrees + (mToDegrees - mFromDegrees) * interpolatedTime;
+		Matrix matrix = t.getMatrix();
+
+		mCamera.save();
+		if (mReverse) {
+			mCamera.translate(0.0f, 0.0f, mDepthZ * interpolatedTime);
+		} else {
+			mCamera.translate(0.0f, 0.0f, mDepthZ * (1.0f - interpolatedTime));
+		}
+		mCamera.rotateY(degrees);
+		mCamera.getMatrix(matrix);
+		mCamera.restore();
+
+		// 以 (centerX, centerY) 为中心旋转
+		matrix.preTranslate(-mCenterX, -mCenterY);
+		matrix.postTranslate(mCenterX, mCenterY);
+	}
+}
