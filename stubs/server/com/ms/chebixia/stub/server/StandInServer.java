@@ -31,7 +31,7 @@ import java.util.concurrent.Executors;
  * 数据来自类路径上的 /standin-data.json，用户、验证码、token 等状态只在内存里。
  * 地址为 <chebixia.server>mashang/rest/client/v<版本>/<接口>，参数来自查询串、表单或 JSON 正文；
  * 回复总是 HTTP 200：成功 {"code":0,"msg":"","data":...}，出错 {"code":非0,"msg":"错误信息"}。
- * 加一个接口：写一个 Object xxx(Request req) 方法，再在 registerRoutes 里登记一行。
+ * 加一个接口：在其所属方面的 XxxRoutes 类里写一个 Object xxx(Request req) 方法，再在其构造方法里登记一行。
  * 以 /token 结尾的接口要求参数 token 为已登录用户的 token。
  */
 public class StandInServer {
@@ -39,25 +39,25 @@ public class StandInServer {
 	/** 应用读取服务器地址的系统属性 */
 	public static final String PROPERTY_SERVER = "chebixia.server";
 
-	private static final String API_PATH = "/mashang/rest/client/v";
-	private static final String PIC_PATH = "/pic/";
+	static final String API_PATH = "/mashang/rest/client/v";
+	static final String PIC_PATH = "/pic/";
 
 	/** 与 UserCenterData.HAVE_UNREAD_MESSAGE 相同：有未读消息 */
-	private static final int HAVE_UNREAD_MESSAGE = 1;
+	static final int HAVE_UNREAD_MESSAGE = 1;
 
 	/** 所有图片地址都回这张 1x1 的 PNG */
-	private static final byte[] PICTURE = Base64.getDecoder().decode(
+	static final byte[] PICTURE = Base64.getDecoder().decode(
 			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
 
-	private static StandInServer sServer;
+	static StandInServer sServer;
 
 	/** 接口处理方法 */
-	private interface Route {
+	interface Route {
 		Object handle(Request req) throws ApiException;
 	}
 
 	/** 回复 code 非 0 的错误 */
-	private static class ApiException extends Exception {
+	static class ApiException extends Exception {
 		final int code;
 
 		ApiException(int code, String msg) {
@@ -67,7 +67,7 @@ public class StandInServer {
 	}
 
 	/** 内存中的用户 */
-	private static class User {
+	static class User {
 		String mobilenum;
 		String token;
 		String code;// 我的优惠码
@@ -81,7 +81,7 @@ public class StandInServer {
 	}
 
 	/** 一次请求：接口版本和参数 */
-	private class Request {
+	class Request {
 		final String version;
 		final Map<String, String> params;
 
@@ -131,16 +131,16 @@ public class StandInServer {
 		}
 	}
 
-	private final HttpServer mHttpServer;
-	private final String mBaseUrl;
-	private final JSONObject mData;
-	private final Map<String, Route> mRoutes = new HashMap<String, Route>();
-	private final Map<String, User> mUsersByMobile = new HashMap<String, User>();
-	private final Map<String, User> mUsersByToken = new HashMap<String, User>();
-	private final Map<String, String> mSentCodes = new HashMap<String, String>();
-	private final Random mRandom = new SecureRandom();
+	final HttpServer mHttpServer;
+	final String mBaseUrl;
+	final JSONObject mData;
+	final Map<String, Route> mRoutes = new HashMap<String, Route>();
+	final Map<String, User> mUsersByMobile = new HashMap<String, User>();
+	final Map<String, User> mUsersByToken = new HashMap<String, User>();
+	final Map<String, String> mSentCodes = new HashMap<String, String>();
+	final Random mRandom = new SecureRandom();
 
-	private void registerRoutes() {
+	void registerRoutes() {
 		mRoutes.put("product/types", this::productTypes);
 		mRoutes.put("index/getCities", this::indexInfo);
 		mRoutes.put("getPrompt", this::notices);
@@ -149,12 +149,23 @@ public class StandInServer {
 		mRoutes.put("center/token", this::userCenter);
 		mRoutes.put("send/code", this::sendCode);
 		mRoutes.put("login", this::login);
+		new HomeRoutes(this);
+		new ShopRoutes(this);
+		new RescueRoutes(this);
+		new UserRoutes(this);
+		new OrderRoutes(this);
+		new InsuranceRoutes(this);
+	}
+
+	/** 登记一个接口 */
+	void route(String path, Route route) {
+		mRoutes.put(path, route);
 	}
 
 	// ============================ 接口 ============================
 
 	/** 服务分类（ProductType 列表）；带 type 时只回该分类 */
-	private Object productTypes(Request req) throws ApiException {
+	Object productTypes(Request req) throws ApiException {
 		int type = req.intParam("type", 0);
 		JSONArray result = new JSONArray();
 		for (Object o : mData.getJSONArray("productTypes")) {
@@ -166,7 +177,7 @@ public class StandInServer {
 	}
 
 	/** 平台信息（IndexInfo）：开通的城市、活动、首页网格、强制更新的版本 */
-	private Object indexInfo(Request req) {
+	Object indexInfo(Request req) {
 		JSONArray citys = new JSONArray();
 		for (Object city : mData.getJSONArray("cities")) {
 			citys.add(((JSONObject) city).getString("name"));
@@ -184,7 +195,7 @@ public class StandInServer {
 	}
 
 	/** 提示信息（NoticeInfo 列表） */
-	private Object notices(Request req) {
+	Object notices(Request req) {
 		return mData.getJSONArray("notices");
 	}
 
@@ -192,12 +203,12 @@ public class StandInServer {
 	 * 首页列表（ServiceData 列表）：city 中的服务，按与 lon/lat 的距离由近到远；
 	 * type、childType 大于 0 时按分类筛选，pageNo/pageSize 分页。nature 是列表的种类，不筛选。
 	 */
-	private Object homeList(Request req) throws ApiException {
+	Object homeList(Request req) throws ApiException {
 		return nearServices(req, req.requireParam("city"));
 	}
 
 	/** 我的车辆（MyCarsInfo） */
-	private Object myCars(Request req) throws ApiException {
+	Object myCars(Request req) throws ApiException {
 		User user = req.user();
 		JSONObject info = new JSONObject(true);
 		info.put("carInfos", user.cars);
@@ -205,7 +216,7 @@ public class StandInServer {
 	}
 
 	/** 用户中心数据（UserCenterData） */
-	private Object userCenter(Request req) throws ApiException {
+	Object userCenter(Request req) throws ApiException {
 		User user = req.user();
 		int isRead = 0;
 		for (JSONObject message : user.messages) {
@@ -222,7 +233,7 @@ public class StandInServer {
 	}
 
 	/** 发送验证码：按手机号保存一个 6 位验证码。没有短信，验证码也放在回复的 data 里 */
-	private Object sendCode(Request req) throws ApiException {
+	Object sendCode(Request req) throws ApiException {
 		String mobilenum = req.requireParam("mobilenum");
 		if (!mobilenum.matches("1\\d{10}")) {
 			throw new ApiException(400, "手机号码格式不正确");
@@ -233,7 +244,7 @@ public class StandInServer {
 	}
 
 	/** 登录（UserInfo）：验证码须与发给该号码的一致；第一次登录时建用户，每次登录发新 token */
-	private Object login(Request req) throws ApiException {
+	Object login(Request req) throws ApiException {
 		String mobilenum = req.requireParam("mobilenum");
 		String code = req.param("code");
 		if (code == null || !code.trim().equals(mSentCodes.get(mobilenum))) {
@@ -256,7 +267,7 @@ public class StandInServer {
 	// ============================ 数据 ============================
 
 	/** city 中的服务，筛选、按距离排序并分页 */
-	private List<JSONObject> nearServices(Request req, String city) throws ApiException {
+	List<JSONObject> nearServices(Request req, String city) throws ApiException {
 		final double lon = req.doubleParam("lon", 0);
 		final double lat = req.doubleParam("lat", 0);
 		int type = req.intParam("type", 0);
@@ -276,7 +287,7 @@ public class StandInServer {
 		return page(req, list);
 	}
 
-	private List<JSONObject> enterprises(String city) {
+	List<JSONObject> enterprises(String city) {
 		List<JSONObject> list = new ArrayList<JSONObject>();
 		for (Object o : mData.getJSONArray("cities")) {
 			JSONObject c = (JSONObject) o;
@@ -288,7 +299,7 @@ public class StandInServer {
 	}
 
 	/** 一个服务及其商家，按 ServiceData 的属性名；金额单位为分 */
-	private JSONObject serviceData(String city, JSONObject enterprise, JSONObject product) {
+	JSONObject serviceData(String city, JSONObject enterprise, JSONObject product) {
 		JSONObject s = new JSONObject(true);
 		s.put("id", product.getLongValue("id"));
 		s.put("name", product.getString("name"));
@@ -317,7 +328,7 @@ public class StandInServer {
 	}
 
 	/** 首页网格或活动的一项（ServiceList）：type 2、4 的 parmas 为 JSON 串，type 1 的为网页地址 */
-	private JSONObject gridEntry(JSONObject entry, String version) {
+	JSONObject gridEntry(JSONObject entry, String version) {
 		Object parmas = entry.get("parmas");
 		JSONObject e = new JSONObject(true);
 		e.put("name", entry.getString("name"));
@@ -329,7 +340,7 @@ public class StandInServer {
 	}
 
 	/** 登录用户（UserInfo）；defaultCar 为默认车辆（CarInfo 的 defaultcar 为 0）的 id，0 表示还没有添加车辆 */
-	private JSONObject userInfo(User user) {
+	JSONObject userInfo(User user) {
 		int defaultCar = 0;
 		for (JSONObject car : user.cars) {
 			if (car.getIntValue("defaultcar") == 0) {
@@ -344,7 +355,7 @@ public class StandInServer {
 		return u;
 	}
 
-	private User addUser(String mobilenum) {
+	User addUser(String mobilenum) {
 		User user = new User();
 		user.mobilenum = mobilenum;
 		user.code = randomHex(3).toUpperCase();
@@ -353,7 +364,7 @@ public class StandInServer {
 	}
 
 	/** 多张图片以逗号连接 */
-	private String pictures(JSONArray pics) {
+	String pictures(JSONArray pics) {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; pics != null && i < pics.size(); i++) {
 			sb.append(i > 0 ? "," : "").append(absUrl(pics.getString(i), null));
@@ -362,14 +373,14 @@ public class StandInServer {
 	}
 
 	/** 不带协议的地址相对于本服务器；{version} 换为接口版本 */
-	private String absUrl(String path, String version) {
+	String absUrl(String path, String version) {
 		if (path == null || path.isEmpty() || path.contains("://")) {
 			return path;
 		}
 		return mBaseUrl + (version == null ? path : path.replace("{version}", version));
 	}
 
-	private String randomHex(int bytes) {
+	String randomHex(int bytes) {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < bytes; i++) {
 			sb.append(String.format("%02x", mRandom.nextInt(256)));
@@ -377,7 +388,7 @@ public class StandInServer {
 		return sb.toString();
 	}
 
-	private static <T> List<T> page(Request req, List<T> list) throws ApiException {
+	static <T> List<T> page(Request req, List<T> list) throws ApiException {
 		int pageNo = req.intParam("pageNo", 1);
 		int pageSize = req.intParam("pageSize", 20);
 		if (pageNo < 1 || pageSize < 1) {
@@ -448,7 +459,7 @@ public class StandInServer {
 		new CountDownLatch(1).await();
 	}
 
-	private void handle(HttpExchange exchange) throws IOException {
+	void handle(HttpExchange exchange) throws IOException {
 		try {
 			String path = exchange.getRequestURI().getPath();
 			if (path.startsWith(PIC_PATH)) {
@@ -477,7 +488,7 @@ public class StandInServer {
 		}
 	}
 
-	private Object dispatch(HttpExchange exchange, String path) throws IOException, ApiException {
+	Object dispatch(HttpExchange exchange, String path) throws IOException, ApiException {
 		int slash = path.indexOf('/', API_PATH.length());
 		Route route = path.startsWith(API_PATH) && slash > 0 ? mRoutes.get(path.substring(slash + 1)) : null;
 		if (route == null) {
@@ -511,7 +522,7 @@ public class StandInServer {
 		return route.handle(req);
 	}
 
-	private static void parseForm(String form, Map<String, String> params) throws IOException {
+	static void parseForm(String form, Map<String, String> params) throws IOException {
 		if (form == null || form.isEmpty()) {
 			return;
 		}
@@ -524,7 +535,7 @@ public class StandInServer {
 		}
 	}
 
-	private static void send(HttpExchange exchange, String contentType, byte[] body) throws IOException {
+	static void send(HttpExchange exchange, String contentType, byte[] body) throws IOException {
 		exchange.getResponseHeaders().set("Content-Type", contentType);
 		exchange.sendResponseHeaders(200, body.length);
 		try (OutputStream out = exchange.getResponseBody()) {
@@ -532,7 +543,7 @@ public class StandInServer {
 		}
 	}
 
-	private static byte[] readAll(InputStream in) throws IOException {
+	static byte[] readAll(InputStream in) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buffer = new byte[8192];
 		for (int n; (n = in.read(buffer)) > 0;) {
