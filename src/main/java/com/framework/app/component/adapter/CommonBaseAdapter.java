@@ -5,6 +5,7 @@ import java.util.Collections;
 import java.util.List;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.widget.BaseAdapter;
 
 /**
@@ -14,10 +15,13 @@ public abstract class CommonBaseAdapter<T> extends BaseAdapter {
 
 	protected Context mContext;
 
+	protected LayoutInflater mLayoutInflater;
+
 	private List<T> mList;
 
 	public CommonBaseAdapter(Context context) {
 		this.mContext = context;
+		this.mLayoutInflater = LayoutInflater.from(context);
 	}
 
 	@Override

@@ -45,6 +45,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	/** 手指移动距离与头部露出高度之比 */
 	private static final float OFFSET_RADIO = 1.8f;
 	private static final int SCROLL_DURATION = 300;
+	private static final int FRAME_DELAY = 16;
 
 	private IXListViewListener mListViewListener;
 	private OnScrollListener mScrollListener;
@@ -193,11 +194,12 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	 */
 	public void setPullLoadEnable(boolean enable) {
 		mEnablePullLoad = enable;
-		mPullLoading = false;
 		if (enable) {
-			setFooterLoading(false);
+			// 正在加载时保持加载状态，等onLoadMoreComplete
+			setFooterLoading(mPullLoading);
 			mFooterContent.setVisibility(View.VISIBLE);
 		} else {
+			mPullLoading = false;
 			mFooterContent.setVisibility(View.GONE);
 		}
 	}
@@ -325,17 +327,20 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		}
 		int finalHeight = mPullRefreshing ? mHeaderContentHeight : 0;
 		mScroller.startScroll(0, height, 0, finalHeight - height, SCROLL_DURATION);
-		invalidate();
+		removeCallbacks(mResetHeaderRunnable);
+		post(mResetHeaderRunnable);
 	}
 
-	@Override
-	public void computeScroll() {
-		if (mScroller.computeScrollOffset()) {
-			setHeaderVisibleHeight(mScroller.getCurrY());
-			postInvalidate();
+	/** 逐帧改变头部高度，直到回弹结束 */
+	private final Runnable mResetHeaderRunnable = new Runnable() {
+		@Override
+		public void run() {
+			if (mScroller.computeScrollOffset()) {
+				setHeaderVisibleHeight(mScroller.getCurrY());
+				postDelayed(this, FRAME_DELAY);
+			}
 		}
-		super.computeScroll();
-	}
+	};
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
@@ -345,6 +350,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		switch (ev.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 			mLastY = ev.getRawY();
+			// 按下时停止回弹，头部随手指移动
+			mScroller.forceFinished(true);
+			removeCallbacks(mResetHeaderRunnable);
 			break;
 		case MotionEvent.ACTION_MOVE:
 			float deltaY = ev.getRawY() - mLastY;
