@@ -31,8 +31,8 @@ import java.util.List;
 /**
  * The host's part of the start: it launches the launcher activity with ACTION_MAIN, lets the app
  * move on by itself, and for each screen prints its class and visible texts and writes a PNG to
- * target/screens/. Where a screen waits for the user (the welcome pages), it presses the view
- * whose click leads on, as a user would.
+ * target/screens/. Where the welcome pages wait for the user, it presses the view whose click
+ * leads on, as a user would; it ends on the first other screen that stays.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,7 +56,7 @@ public class StartRun {
 			Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
 			intent = settle(app);
 			show(activity, new File(dir, String.format("%02d_%s.png", n, cls.getSimpleName())));
-			if (intent == null && !activity.isFinishing()) {
+			if (intent == null && !activity.isFinishing() && isWelcomePage(activity)) {
 				intent = pressOn(activity, app);
 			}
 		}
@@ -74,6 +74,11 @@ public class StartRun {
 			Thread.sleep(20);
 		}
 		return null;
+	}
+
+	/** The welcome pages wait for the user; every other screen that stays ends the start. */
+	private static boolean isWelcomePage(Activity activity) {
+		return activity.getClass().getSimpleName().equals("WelcomeActivity");
 	}
 
 	/** Acts as the user on a screen that waits: clicks each clickable view until one leads on. */

@@ -1,7 +1,12 @@
 package com.ms.chebixia.app;
 
 import android.app.Application;
+import android.location.Location;
+import android.os.Bundle;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
+import com.amap.api.location.LocationManagerProxy;
 import com.framework.app.component.utils.LoggerUtil;
 import com.ms.chebixia.http.entity.car.MyCarsInfo;
 import com.ms.chebixia.http.entity.product.ProductType;
@@ -152,6 +157,36 @@ public class TApplication extends Application {
 
 	public void setPushEnAble(boolean pushEnAble) {
 		SharedPreferencesUtil.getInstance().putBoolean(KEY_PUSH_ENABLE, pushEnAble);
+	}
+
+	/** 定位一次，更新当前的经纬度 */
+	public void requestLocationData() {
+		LocationManagerProxy.getInstance(this).requestLocationData("lbs", -1, 0, new AMapLocationListener() {
+
+			@Override
+			public void onLocationChanged(AMapLocation location) {
+				if (location != null) {
+					mLatitude = location.getLatitude();
+					mLongitude = location.getLongitude();
+				}
+			}
+
+			@Override
+			public void onLocationChanged(Location location) {
+			}
+
+			@Override
+			public void onStatusChanged(String provider, int status, Bundle extras) {
+			}
+
+			@Override
+			public void onProviderEnabled(String provider) {
+			}
+
+			@Override
+			public void onProviderDisabled(String provider) {
+			}
+		});
 	}
 
 	public String getDeviceToken() {

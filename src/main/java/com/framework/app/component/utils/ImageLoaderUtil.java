@@ -5,6 +5,7 @@ import java.io.File;
 import android.graphics.Bitmap;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
@@ -25,6 +26,13 @@ public class ImageLoaderUtil {
 	 */
 	public static DisplayImageOptions getDisplayImageOptions(int defaultResId, int cornerRadiusPixels) {
 		return getBuilder(defaultResId).displayer(new RoundedBitmapDisplayer(cornerRadiusPixels)).build();
+	}
+
+	/**
+	 * 圆形显示（如头像）
+	 */
+	public static DisplayImageOptions getRoundDisplayImageOptions(int defaultResId) {
+		return getBuilder(defaultResId).displayer(new CircleBitmapDisplayer()).build();
 	}
 
 	/**

@@ -11,6 +11,8 @@ public class MessageInfo implements Serializable {
 	private int type;// 2 网页消息，3 订单状态变更
 	private String url;
 	private int isRead;// 1 表示已读
+	private String content;// 消息内容
+	private long createTime;// 发送时间，毫秒
 
 	public int getType() {
 		return type;
@@ -36,9 +38,26 @@ public class MessageInfo implements Serializable {
 		this.isRead = isRead;
 	}
 
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	public long getCreateTime() {
+		return createTime;
+	}
+
+	public void setCreateTime(long createTime) {
+		this.createTime = createTime;
+	}
+
 	@Override
 	public String toString() {
-		return "MessageInfo [type=" + type + ", url=" + url + ", isRead=" + isRead + "]";
+		return "MessageInfo [type=" + type + ", url=" + url + ", isRead=" + isRead + ", content=" + content
+				+ ", createTime=" + createTime + "]";
 	}
 
 }

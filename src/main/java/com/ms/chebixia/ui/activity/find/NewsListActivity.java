@@ -18,7 +18,7 @@ import com.ms.chebixia.R;
 import com.ms.chebixia.app.TApplication;
 import com.ms.chebixia.http.base.IHttpResponseHandler;
 import com.ms.chebixia.http.entity.service.ServiceData;
-import com.ms.chebixia.http.task.service.GetRescuesDataTask;
+import com.ms.chebixia.http.task.service.GetScuesDataTask;
 import com.ms.chebixia.ui.activity.shop.ShopDetailActivity;
 import com.ms.chebixia.view.adapter.NewsAdapter;
 import com.ms.chebixia.view.widget.CommonActionBar;
@@ -63,7 +63,7 @@ public class NewsListActivity extends BaseActivity {
 
 		// Requests page mCurrentPage with 20 items per page, using the city and coordinates held
 		// by TApplication.
-		GetRescuesDataTask task = new GetRescuesDataTask(TApplication
+		GetScuesDataTask task = new GetScuesDataTask(TApplication
 				.getInstance().getCity(), TApplication.getInstance()
 				.getmLongitude(), TApplication.getInstance().getmLatitude(),
 				mCurrentPage, 20);

@@ -1,0 +1,116 @@
+package com.ms.chebixia.ui.activity.car;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.framework.app.component.activity.BaseActivity;
+import com.framework.app.component.adapter.CommonBaseAdapter;
+import com.framework.app.component.utils.LoggerUtil;
+import com.framework.app.component.widget.DataLoadingView;
+import com.ms.chebixia.R;
+import com.ms.chebixia.app.TApplication;
+import com.ms.chebixia.http.base.IHttpResponseHandler;
+import com.ms.chebixia.http.entity.car.CarInfo;
+import com.ms.chebixia.http.entity.car.MyCarsInfo;
+import com.ms.chebixia.http.task.car.GetMyCarsTask;
+import com.ms.chebixia.view.adpaterview.SelectMyCarListAdapterView;
+import com.ms.chebixia.view.widget.CommonActionBar;
+
+/**
+ * 选择车辆：点击一辆车后以 RESULT_OK 返回，车辆(CarInfo)在 car_info 中
+ */
+public class SelectMyCarsActivity extends BaseActivity {
+
+	private ListView mListView;
+	private DataLoadingView mDataLoadingView;
+	private CommonBaseAdapter<CarInfo> mAdapter;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_select_my_cars);
+		initActionBar();
+		initViews();
+		httpRequestGetMyCarsTask();
+	}
+
+	@Override
+	protected boolean isHideActionbar() {
+		return false;
+	}
+
+	private void initActionBar() {
+		CommonActionBar commonActionBar = new CommonActionBar(mContext);
+		commonActionBar.setActionBarTitle("选择车辆");
+		commonActionBar.setActionBarTitleOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		mSupportActionBar.setCustomView(commonActionBar);
+	}
+
+	private void initViews() {
+		mDataLoadingView = (DataLoadingView) findViewById(R.id.view_loading);
+		mListView = (ListView) findViewById(R.id.lv_my_cars);
+		mAdapter = new CommonBaseAdapter<CarInfo>(mContext) {
+
+			@Override
+			public View getView(int position, View convertView, ViewGroup parent) {
+				if (convertView == null) {
+					convertView = new SelectMyCarListAdapterView(mContext);
+				}
+				((SelectMyCarListAdapterView) convertView).refreshViews(getItem(position));
+				return convertView;
+			}
+		};
+		mListView.setAdapter(mAdapter);
+		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Intent intent = new Intent();
+				intent.putExtra("car_info", mAdapter.getItem(position));
+				setResult(RESULT_OK, intent);
+				finish();
+			}
+		});
+	}
+
+	private void httpRequestGetMyCarsTask() {
+		LoggerUtil.d(TAG, "httpRequestGetMyCarsTask");
+		GetMyCarsTask getMyCarsTask = new GetMyCarsTask();
+		getMyCarsTask.setBeanClass(MyCarsInfo.class);
+		getMyCarsTask.setCallBack(new IHttpResponseHandler<MyCarsInfo>() {
+
+			@Override
+			public void onSuccess(int statusCode, MyCarsInfo myCarsInfo) {
+				LoggerUtil.d(TAG, "httpRequestGetMyCarsTask onSuccess myCarsInfo = " + myCarsInfo);
+				TApplication.getInstance().setMyCarsInfo(myCarsInfo);
+				mDataLoadingView.showDataLoadSuccess();
+				mAdapter.setList(myCarsInfo == null ? null : myCarsInfo.getCarInfos());
+			}
+
+			@Override
+			public void onStart() {
+				mDataLoadingView.showDataLoading();
+			}
+
+			@Override
+			public void onFinish() {
+			}
+
+			@Override
+			public void onError(int statusCode, String error) {
+				mDataLoadingView.showDataLoadFailed(error);
+			}
+		});
+		getMyCarsTask.doGet(mContext);
+	}
+}
