@@ -4,6 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.ms.chebixia.app.TApplication;
+import com.ms.chebixia.http.base.BaseHttpTask;
+import com.ms.chebixia.http.base.IHttpResponseHandler;
+import com.ms.chebixia.http.entity.user.UserInfo;
+import com.ms.chebixia.http.task.user.GetSendCodeTask;
+import com.ms.chebixia.http.task.user.LoginTask;
 import com.ms.chebixia.stub.server.StandInServer;
 
 import java.util.concurrent.Callable;
@@ -16,6 +22,45 @@ public final class ServerTestSupport {
 
 	public static String startServer() {
 		return StandInServer.ensureStarted();
+	}
+
+	/** Runs a task through the stand-in server and returns its result; fails on the server's error. */
+	public static <T> T call(BaseHttpTask<T> task) throws Exception {
+		final Object[] outcome = new Object[2];
+		task.setCallBack(new IHttpResponseHandler<T>() {
+			public void onStart() {
+			}
+
+			public void onSuccess(int statusCode, T result) {
+				outcome[0] = result;
+			}
+
+			public void onFinish() {
+				outcome[1] = Boolean.TRUE;
+			}
+
+			public void onError(int statusCode, String error) {
+				outcome[0] = new AssertionError(error);
+			}
+		});
+		task.doGet(TApplication.getInstance());
+		await(() -> outcome[1] != null);
+		if (outcome[0] instanceof AssertionError) {
+			throw (AssertionError) outcome[0];
+		}
+		@SuppressWarnings("unchecked")
+		T result = (T) outcome[0];
+		return result;
+	}
+
+	/** Logs the number in with the code the server sends it, and keeps the user in TApplication. */
+	public static UserInfo login(String mobilenum) throws Exception {
+		String code = call(new GetSendCodeTask(mobilenum));
+		LoginTask login = new LoginTask(mobilenum, code, "", TApplication.getInstance().getCity());
+		login.setBeanClass(UserInfo.class);
+		UserInfo user = call(login);
+		TApplication.getInstance().setUserInfo(user);
+		return user;
 	}
 
 	/** Runs the main looper until the condition holds (network replies arrive from other threads). */
