@@ -157,6 +157,18 @@ public class StandInServer {
 		new InsuranceRoutes(this);
 	}
 
+	/** 不走接口信封的地址（如 stub/upload）：自己读请求、自己回复 */
+	interface RawRoute {
+		void handle(HttpExchange exchange) throws IOException;
+	}
+
+	final Map<String, RawRoute> mRawRoutes = new HashMap<String, RawRoute>();
+
+	/** 登记一个不走接口信封的地址，path 不带开头的 / */
+	void rawRoute(String path, RawRoute route) {
+		mRawRoutes.put(path, route);
+	}
+
 	/** 登记一个接口 */
 	void route(String path, Route route) {
 		mRoutes.put(path, route);
@@ -462,6 +474,11 @@ public class StandInServer {
 	void handle(HttpExchange exchange) throws IOException {
 		try {
 			String path = exchange.getRequestURI().getPath();
+			RawRoute raw = mRawRoutes.get(path.substring(1));
+			if (raw != null) {
+				raw.handle(exchange);
+				return;
+			}
 			if (path.startsWith(PIC_PATH)) {
 				send(exchange, "image/png", PICTURE);
 				return;
