@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.amap.api.maps2d.MapsInitializer;
 import com.ms.chebixia.stub.server.StandInServer;
 
 import org.junit.Test;
@@ -42,6 +43,8 @@ public class StartRun {
 
 	@Test
 	public void start() throws Exception {
+		// AMap's maps would fetch tiles from outside hosts, which no run here may call
+		MapsInitializer.setNetworkEnable(false);
 		System.out.println("stand-in server: " + StandInServer.ensureStarted());
 		Application app = RuntimeEnvironment.getApplication();
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

@@ -28,8 +28,9 @@ public class PushAgent {
 		mContext = context.getApplicationContext();
 	}
 
+	/** 每个 Application 一个实例（新的 Application 即新的进程，从头开始） */
 	public static synchronized PushAgent getInstance(Context context) {
-		if (sInstance == null) {
+		if (sInstance == null || sInstance.mContext != context.getApplicationContext()) {
 			sInstance = new PushAgent(context);
 		}
 		return sInstance;

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.amap.api.maps2d.MapsInitializer;
 import com.ms.chebixia.app.TApplication;
 import com.ms.chebixia.http.base.BaseHttpTask;
 import com.ms.chebixia.http.base.IHttpResponseHandler;
@@ -20,7 +21,9 @@ public final class ServerTestSupport {
 	private ServerTestSupport() {
 	}
 
+	/** Also turns AMap's own network off, so a map fetches no tiles from outside hosts. */
 	public static String startServer() {
+		MapsInitializer.setNetworkEnable(false);
 		return StandInServer.ensureStarted();
 	}
 

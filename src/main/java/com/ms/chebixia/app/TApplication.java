@@ -12,10 +12,13 @@ import com.ms.chebixia.http.entity.car.MyCarsInfo;
 import com.ms.chebixia.http.entity.product.ProductType;
 import com.ms.chebixia.http.entity.user.UserCenterData;
 import com.ms.chebixia.http.entity.user.UserInfo;
+import com.ms.chebixia.service.MyUMMessageHandler;
+import com.ms.chebixia.service.UMMessageNotificationClickHandler;
 import com.ms.chebixia.utils.FileUtil;
 import com.ms.chebixia.utils.SharedPreferencesUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.umeng.message.PushAgent;
 
 import java.util.List;
 
@@ -55,6 +58,24 @@ public class TApplication extends Application {
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		mUserInfo = (UserInfo) FileUtil.readFile(this, FILE_USER_INFO);
 		LoggerUtil.d(TAG, "onCreate userInfo = " + mUserInfo);
+		initPushAgent();
+	}
+
+	/** 推送：登记消息和点击的处理，按推送开关开启，取设备令牌 */
+	private void initPushAgent() {
+		PushAgent pushAgent = PushAgent.getInstance(this);
+		pushAgent.setMessageHandler(new MyUMMessageHandler());
+		pushAgent.setNotificationClickHandler(new UMMessageNotificationClickHandler());
+		setPushAgentEnable(isPushEnAble());
+		mDeviceToken = pushAgent.getRegistrationId();
+	}
+
+	private void setPushAgentEnable(boolean enable) {
+		if (enable) {
+			PushAgent.getInstance(this).enable();
+		} else {
+			PushAgent.getInstance(this).disable();
+		}
 	}
 
 	public static TApplication getInstance() {
@@ -157,6 +178,7 @@ public class TApplication extends Application {
 
 	public void setPushEnAble(boolean pushEnAble) {
 		SharedPreferencesUtil.getInstance().putBoolean(KEY_PUSH_ENABLE, pushEnAble);
+		setPushAgentEnable(pushEnAble);
 	}
 
 	/** 定位一次，更新当前的经纬度 */

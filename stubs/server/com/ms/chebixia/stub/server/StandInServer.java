@@ -135,6 +135,8 @@ public class StandInServer {
 	final String mBaseUrl;
 	final JSONObject mData;
 	final Map<String, Route> mRoutes = new HashMap<String, Route>();
+	/** 用户的优惠券在这里（coupons(user)），订单支付时也用它 */
+	UserRoutes mUserRoutes;
 	final Map<String, User> mUsersByMobile = new HashMap<String, User>();
 	final Map<String, User> mUsersByToken = new HashMap<String, User>();
 	final Map<String, String> mSentCodes = new HashMap<String, String>();
@@ -152,7 +154,7 @@ public class StandInServer {
 		new HomeRoutes(this);
 		new ShopRoutes(this);
 		new RescueRoutes(this);
-		new UserRoutes(this);
+		mUserRoutes = new UserRoutes(this);
 		new OrderRoutes(this);
 		new InsuranceRoutes(this);
 	}
@@ -327,7 +329,8 @@ public class StandInServer {
 		s.put("label", product.getJSONArray("label"));
 		s.put("picLabel", product.getString("picLabel"));
 		s.put("nature", product.getIntValue("nature"));
-		s.put("status", 0);
+		// the service rows show the sold-out cover for any status but 1
+		s.put("status", product.getIntValue("stock") == 0 ? 0 : 1);
 		s.put("city", city);
 		s.put("enterpriseId", enterprise.getLongValue("id"));
 		s.put("enterpriseName", enterprise.getString("name"));

@@ -203,8 +203,8 @@ public class MainActivity extends BaseActivity {
                 @Override
                 public void onSuccess(int statusCode, UserCenterData data) {
                     TApplication.getInstance().setUserCenterData(data);
-                    // 1 means all messages are read. Any other value shows the unread icon.
-                    if (data.getIsRead() == 1) {
+                    // HAVE_UNREAD_MESSAGE shows the unread icon. Any other value hides it.
+                    if (data.getIsRead() != UserCenterData.HAVE_UNREAD_MESSAGE) {
                         mHomeActionBarView.hideNewsMsgIcon();
                     } else {
                         mHomeActionBarView.showNewsMsgIcon();

@@ -364,8 +364,8 @@ public class HomeFragment extends BaseFragment {
 				@Override
 				public void onSuccess(int statusCode, UserCenterData result) {
 					TApplication.getInstance().setUserCenterData(result);
-					// isRead 1 hides the new-message icon; any other value shows it.
-					if(result.getIsRead() == 1){
+					// HAVE_UNREAD_MESSAGE shows the new-message icon; any other value hides it.
+					if(result.getIsRead() != UserCenterData.HAVE_UNREAD_MESSAGE){
 						mHomeActionBarView.hideNewsMsgIcon();
 					}else{
 						mHomeActionBarView.showNewsMsgIcon();

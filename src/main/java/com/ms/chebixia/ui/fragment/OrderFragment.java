@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 主选项卡的订单页：和 OrderActivity 一样，分“待消费”和“退款中”两页显示订单
+ * 主选项卡的订单页：和 OrderActivity 一样，分“待消费”和“已完成”两页显示订单
  */
 public class OrderFragment extends BaseFragment {
 
@@ -24,7 +24,7 @@ public class OrderFragment extends BaseFragment {
 	private ViewPager mViewPager;
 
 	private OrderTypeListView mUnUseView; // 待消费
-	private OrderTypeListView mRefundView; // 退款中
+	private OrderTypeListView mRefundView; // 已完成（已消费、退款中）
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

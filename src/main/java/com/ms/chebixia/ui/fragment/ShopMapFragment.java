@@ -1,8 +1,5 @@
 package com.ms.chebixia.ui.fragment;
 
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,6 +21,7 @@ import com.ms.chebixia.R;
 import com.ms.chebixia.app.TApplication;
 import com.ms.chebixia.http.entity.service.EnterpriseData;
 import com.ms.chebixia.http.entity.service.ServiceData;
+import com.ms.chebixia.ui.activity.shop.MapActivity;
 import com.ms.chebixia.ui.activity.shop.ServiceDetailActivity;
 import com.ms.chebixia.ui.activity.shop.ShopDetailActivity;
 import com.ms.chebixia.view.adapter.MapShopAdapter;
@@ -158,22 +156,16 @@ public class ShopMapFragment extends BaseFragment {
 	}
 
 	/**
-	 * 用地图应用导航到选中的商家
+	 * 在地图界面（MapActivity）中显示选中商家的位置
 	 */
 	public void startNavigation() {
 		if (mSelectedShop == null) {
 			showToastMsg("请先在地图上选择商家");
 			return;
 		}
-		double lat = mSelectedShop.getLat();
-		double lon = mSelectedShop.getLon();
-		Uri uri = Uri.parse("geo:" + lat + "," + lon + "?q=" + lat + "," + lon + "("
-				+ Uri.encode(mSelectedShop.getEnterpriseName()) + ")");
-		try {
-			startActivity(new Intent(Intent.ACTION_VIEW, uri));
-		} catch (ActivityNotFoundException e) {
-			showToastMsg("未找到地图应用");
-		}
+		Bundle bundle = new Bundle();
+		bundle.putSerializable(MapActivity.EXTRA_SHOP_DETAIL, shopData(mSelectedShop));
+		ActivityUtil.next(getActivity(), MapActivity.class, bundle);
 	}
 
 	/**
@@ -219,13 +211,7 @@ public class ShopMapFragment extends BaseFragment {
 	private void selectShop(ServiceData shop) {
 		mSelectedShop = shop;
 
-		EnterpriseData enterpriseData = new EnterpriseData();
-		enterpriseData.setId(shop.getEnterpriseId());
-		enterpriseData.setName(shop.getEnterpriseName());
-		enterpriseData.setAddress(shop.getEnterpriseAddress());
-		enterpriseData.setLatitude(shop.getLat());
-		enterpriseData.setLongitude(shop.getLon());
-		mShopItemView.setShopData(enterpriseData);
+		mShopItemView.setShopData(shopData(shop));
 
 		List<ServiceData> services = new ArrayList<ServiceData>();
 		for (ServiceData serviceData : mServiceList) {
@@ -235,5 +221,19 @@ public class ShopMapFragment extends BaseFragment {
 		}
 		mMapShopAdapter.setList(services);
 		mShopPanel.setVisibility(View.VISIBLE);
+	}
+
+	/**
+	 * 服务所属的商家：名称、地址、电话和位置
+	 */
+	private EnterpriseData shopData(ServiceData shop) {
+		EnterpriseData enterpriseData = new EnterpriseData();
+		enterpriseData.setId(shop.getEnterpriseId());
+		enterpriseData.setName(shop.getEnterpriseName());
+		enterpriseData.setAddress(shop.getEnterpriseAddress());
+		enterpriseData.setTel(shop.getEnterpriseTel());
+		enterpriseData.setLatitude(shop.getLat());
+		enterpriseData.setLongitude(shop.getLon());
+		return enterpriseData;
 	}
 }

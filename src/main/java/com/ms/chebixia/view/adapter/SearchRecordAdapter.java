@@ -22,6 +22,7 @@ import com.ms.chebixia.utils.FileUtil;
 import com.ms.chebixia.utils.MapUtils;
 import com.ms.chebixia.view.component.SearchRecordItemView;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -152,21 +153,28 @@ public class SearchRecordAdapter extends BaseExpandableListAdapter {
 	}
 
 	/**
-	 * 记入搜索历史，同一项只保留一条，最近的在最前
+	 * 记入搜索历史，同一项只保留一条，最近的在最前。以文件中的历史为准（清除历史时界面换了新的列表），
+	 * 再同步到界面显示的列表
 	 */
+	@SuppressWarnings("unchecked")
 	private void saveSearchRecord(Object obj) {
-		if (mSearchRecord == null) {
-			return;
+		List<Object> records = (List<Object>) FileUtil.readFile(mContext, "search_record");
+		if (records == null) {
+			records = new ArrayList<Object>();
 		}
-		Iterator<Object> iterator = mSearchRecord.iterator();
+		Iterator<Object> iterator = records.iterator();
 		while (iterator.hasNext()) {
 			Object record = iterator.next();
 			if (record.getClass() == obj.getClass() && getId(record) == getId(obj)) {
 				iterator.remove();
 			}
 		}
-		mSearchRecord.add(0, obj);
-		FileUtil.saveFile(mContext, "search_record", mSearchRecord);
+		records.add(0, obj);
+		FileUtil.saveFile(mContext, "search_record", records);
+		if (mSearchRecord != null) {
+			mSearchRecord.clear();
+			mSearchRecord.addAll(records);
+		}
 	}
 
 	private long getId(Object obj) {

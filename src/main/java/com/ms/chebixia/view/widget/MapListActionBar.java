@@ -77,7 +77,7 @@ public class MapListActionBar extends RelativeLayout {
     }
 
     public void setBtnNavVisibility(int visibility) {
-        mBtnNav.setVisibility(GONE);
+        mBtnNav.setVisibility(visibility);
     }
 
     public void setBtnNavOnClickListener(OnClickListener onClickListener) {

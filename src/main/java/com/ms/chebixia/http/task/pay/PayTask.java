@@ -19,6 +19,8 @@ public class PayTask {
 			wxpay(request);
 		} else if (channel == 3) {
 			unionpay(request);
+		} else if (channel == 4) {
+			linepay(request);
 		}
 	}
 

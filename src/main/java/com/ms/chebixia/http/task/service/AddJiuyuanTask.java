@@ -15,8 +15,8 @@ public class AddJiuyuanTask extends BaseHttpTask<Object> {
         mRequestParams = new RequestParams();
         // Both coordinates are read from TApplication when the task is built, so a task made
         // before a location update carries the old position.
-        mRequestParams.add("weidu",String.valueOf(TApplication.getInstance().getmLongitude()));
-        mRequestParams.add("jingdu",String.valueOf(TApplication.getInstance().getmLatitude()));
+        mRequestParams.add("weidu",String.valueOf(TApplication.getInstance().getmLatitude()));
+        mRequestParams.add("jingdu",String.valueOf(TApplication.getInstance().getmLongitude()));
         mRequestParams.add("enterpriseId",String.valueOf(enterpriseId));
     }
 

@@ -1,9 +1,11 @@
 package com.ms.chebixia.http.task.service;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.loopj.android.http.RequestParams;
 import com.ms.chebixia.http.ServerUrl;
 import com.ms.chebixia.http.base.BaseHttpTask;
+import com.ms.chebixia.http.entity.service.ResueRepairData;
 import com.ms.chebixia.http.entity.service.ServiceData;
 
 import java.util.List;
@@ -11,8 +13,8 @@ import java.util.List;
 public class GetScuesDataTask extends BaseHttpTask<List<ServiceData>> {
 
     /**
-     * Same fields and URL as GetRescuesDataTask, but the response is read as a list of
-     * ServiceData.
+     * Same fields and URL as GetRescuesDataTask, but the result is a list of ServiceData: the
+     * rescue list (jiuyuan) of the ResueRepairData the server replies.
      */
     public GetScuesDataTask(String city, double lon, double lat, int pagNo, int pageSize){
         mRequestParams = new RequestParams();
@@ -32,6 +34,6 @@ public class GetScuesDataTask extends BaseHttpTask<List<ServiceData>> {
 
     @Override
     public List<ServiceData> parserJson(String strJsonResp) throws JSONException {
-        return null;
+        return JSON.parseObject(strJsonResp, ResueRepairData.class).getJiuyuan();
     }
 }

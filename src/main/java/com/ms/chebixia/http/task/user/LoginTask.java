@@ -10,7 +10,7 @@ import com.ms.chebixia.http.entity.user.UserInfo;
 public class LoginTask extends BaseHttpTask<UserInfo>{
 
 	/**
-	 * Logs in with mobile number, verification code and city.
+	 * Logs in with mobile number, verification code, exchange code (may be empty) and city.
 	 */
 	public LoginTask(String mobilenum,String code,String exchangeCode,String city) {
 		mRequestParams = new RequestParams();
@@ -20,6 +20,7 @@ public class LoginTask extends BaseHttpTask<UserInfo>{
 		mRequestParams.add("deviceType", "android");
 		mRequestParams.add("deviceToken", TApplication.getInstance().getDeviceToken());
 		mRequestParams.add("code", code);
+		mRequestParams.add("exchangeCode", exchangeCode);
 		mRequestParams.add("city", city);
 	}
 	

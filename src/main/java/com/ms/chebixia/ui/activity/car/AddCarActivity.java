@@ -30,6 +30,7 @@ import com.ms.chebixia.view.adpaterview.SelectProvinceGridAdapterView;
 import com.ms.chebixia.view.component.CarDriveLicenceBar;
 import com.ms.chebixia.view.component.CarInfoItemView;
 import com.ms.chebixia.view.component.CarInfoSelectNumberView;
+import com.ms.chebixia.view.component.PeopleIdentityCardBar;
 import com.ms.chebixia.view.component.SelectCarTypeView;
 import com.ms.chebixia.view.widget.CommonActionBar;
 
@@ -38,13 +39,14 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * 添加车辆：车牌号、品牌车型，可选上传行驶证。
+ * 添加车辆：车牌号、品牌车型，可选上传行驶证和身份证。
  * 传入 can_not_exit 为 true 时必须添加车辆才能离开；添加成功后发送 "user_car_info_change" 广播，
  * 以 RESULT_OK 返回，新车辆(CarInfo)在 car_info 中。
  */
 public class AddCarActivity extends BaseActivity {
 
 	private static final int REQUEST_CODE_SELECT_DRIVE_LICENCE = 100;
+	private static final int REQUEST_CODE_SELECT_IDENTITY_CARD = 101;
 
 	/** 车牌的省份简称 */
 	private static final String[] PROVINCES = { "京", "津", "沪", "渝", "冀", "豫", "云", "辽", "黑", "湘", "皖",
@@ -54,6 +56,7 @@ public class AddCarActivity extends BaseActivity {
 	private CarInfoSelectNumberView mCarNumberView;
 	private CarInfoItemView mCarBrandView;
 	private CarDriveLicenceBar mDriveLicenceBar;
+	private PeopleIdentityCardBar mIdentityCardBar;
 	private GridView mGvProvince;
 	private View mBrandZone;
 	private DataLoadingView mBrandLoadingView;
@@ -67,6 +70,8 @@ public class AddCarActivity extends BaseActivity {
 	private String mCarType;
 	/** 上传后的行驶证地址 */
 	private String mDriveLicenceUrl;
+	/** 上传后的身份证地址 */
+	private String mIdentityUrl;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -127,6 +132,19 @@ public class AddCarActivity extends BaseActivity {
 				bundle.putString("dialog_title", getString(R.string.txt_btn_upload_driving_license));
 				ActivityUtil.next((Activity) mContext, SelectPhotoActivity.class, bundle, false,
 						REQUEST_CODE_SELECT_DRIVE_LICENCE);
+			}
+		});
+
+		mIdentityCardBar = (PeopleIdentityCardBar) findViewById(R.id.view_identity_card);
+		mIdentityCardBar.setPhotoUrl(null);
+		mIdentityCardBar.setPhotoOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				Bundle bundle = new Bundle();
+				bundle.putString("dialog_title", "上传身份证");
+				ActivityUtil.next((Activity) mContext, SelectPhotoActivity.class, bundle, false,
+						REQUEST_CODE_SELECT_IDENTITY_CARD);
 			}
 		});
 
@@ -242,7 +260,7 @@ public class AddCarActivity extends BaseActivity {
 
 	private void httpRequestAddCarTask() {
 		AddCarTask addCarTask = new AddCarTask(mCarNumberView.getTotalCarNumber(), mBrandInfo.getName(), mCarType,
-				mDriveLicenceUrl);
+				mDriveLicenceUrl, mIdentityUrl);
 		addCarTask.setBeanClass(CarInfo.class);
 		addCarTask.setCallBack(new IHttpResponseHandler<CarInfo>() {
 
@@ -278,21 +296,27 @@ public class AddCarActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == REQUEST_CODE_SELECT_DRIVE_LICENCE && resultCode == RESULT_OK) {
-			httpRequestUploadImageTask(data.getStringExtra("flag_image_path"));
+		if ((requestCode == REQUEST_CODE_SELECT_DRIVE_LICENCE || requestCode == REQUEST_CODE_SELECT_IDENTITY_CARD)
+				&& resultCode == RESULT_OK) {
+			httpRequestUploadImageTask(data.getStringExtra("flag_image_path"), requestCode);
 		}
 	}
 
-	/** 上传行驶证，成功后显示本地图片 */
-	private void httpRequestUploadImageTask(final String path) {
+	/** 上传行驶证或身份证，成功后显示本地图片 */
+	private void httpRequestUploadImageTask(final String path, final int requestCode) {
 		new UploadImageTask(new UploadImageTask.UpLoadImageListener() {
 
 			@Override
 			public void onSuccess(String url) {
 				LoggerUtil.d(TAG, "httpRequestUploadImageTask onSuccess url = " + url);
 				dismissProgressDialog();
-				mDriveLicenceUrl = url;
-				mDriveLicenceBar.setPhotoUrl(ImageLoaderUtil.getUriFromLocalFile(new File(path)));
+				if (requestCode == REQUEST_CODE_SELECT_IDENTITY_CARD) {
+					mIdentityUrl = url;
+					mIdentityCardBar.setPhotoUrl(ImageLoaderUtil.getUriFromLocalFile(new File(path)));
+				} else {
+					mDriveLicenceUrl = url;
+					mDriveLicenceBar.setPhotoUrl(ImageLoaderUtil.getUriFromLocalFile(new File(path)));
+				}
 			}
 
 			@Override

@@ -23,13 +23,11 @@ import com.ms.chebixia.http.entity.car.MyCarsInfo;
 import com.ms.chebixia.http.task.car.GetMyCarsTask;
 import com.ms.chebixia.ui.activity.base.UserLogOutFinishActivity;
 import com.ms.chebixia.ui.activity.car.AddCarActivity;
-import com.ms.chebixia.utils.SharedPreferencesUtil;
 import com.ms.chebixia.view.adpaterview.InsuranceMyCarListAdapterView;
 import com.ms.chebixia.view.widget.CommonActionBar;
 
 /**
  * 车险入口：选择要投保的车辆。投保进行中的车辆进入报价页，其余进入选择险种页。
- * 第一次进入(未看过操作指南)时先打开操作指南。
  */
 public class InsuranceMyCarsActivity extends UserLogOutFinishActivity {
 
@@ -45,11 +43,6 @@ public class InsuranceMyCarsActivity extends UserLogOutFinishActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// 操作指南看完后写入 insurance_guided 并回到这里
-		if (!SharedPreferencesUtil.getInstance().getBoolean("insurance_guided", false)) {
-			ActivityUtil.next(this, InsuranceGuideActivity.class, true);
-			return;
-		}
 		setContentView(R.layout.activity_insurance_my_cars);
 		initActionBar();
 		initViews();

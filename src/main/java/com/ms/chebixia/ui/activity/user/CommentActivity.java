@@ -68,7 +68,7 @@ public class CommentActivity extends UserLogOutFinishActivity implements
 	private static final int HAS_IMAGE = 1, NO_IMAGE = 2;
 
 	/** 是否已经全部上传完成 */
-	private boolean isUploadSuccess;
+	private volatile boolean isUploadSuccess;
 
 	/** 七牛上传评论图片url,拼接后传给服务器 */
 	private List<String> commentUrls;

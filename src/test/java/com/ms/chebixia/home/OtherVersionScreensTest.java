@@ -1,0 +1,84 @@
+package com.ms.chebixia.home;
+
+import static com.ms.chebixia.ServerTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.amap.api.maps2d.MapView;
+import com.framework.app.component.adapter.CommonBaseAdapter;
+import com.ms.chebixia.R;
+import com.ms.chebixia.ServerTestSupport;
+import com.ms.chebixia.app.TApplication;
+import com.ms.chebixia.http.entity.service.ServiceData;
+import com.ms.chebixia.ui.activity.MainActivity;
+import com.ms.chebixia.ui.activity.TestActivity;
+import com.ms.chebixia.ui.activity.find.NewsListActivity;
+import com.ms.chebixia.ui.activity.shop.ServiceDetailActivity;
+import com.ms.chebixia.ui.activity.shop.ShopDetailActivity;
+import com.ms.chebixia.ui.activity.user.UserCenterActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** Screens of another version that nothing in the app starts, each started by intent. */
+@RunWith(RobolectricTestRunner.class)
+public class OtherVersionScreensTest {
+
+	@Before
+	public void setUp() {
+		ServerTestSupport.startServer();
+	}
+
+	@SuppressWarnings("unchecked")
+	private static List<ServiceData> list(ListView list) {
+		return ((CommonBaseAdapter<ServiceData>) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter())
+				.getList();
+	}
+
+	@Test
+	public void eachScreenShowsItsDataWhenStarted() throws Exception {
+		ServerTestSupport.login("13800010103");
+		Intent start = new Intent(TApplication.getInstance(), MainActivity.class).putExtra("start_type", "1")
+				.putExtra("service_id", "100101").putExtra("shop_id", "1001");
+		final MainActivity home = Robolectric.buildActivity(MainActivity.class, start).setup().get();
+		Intent detail = shadowOf(home).getNextStartedActivity();
+		assertEquals(ServiceDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(100101, detail.getLongExtra("service_id", 0));
+		final ListView services = (ListView) home.findViewById(R.id.lv_service);
+		final View bar = home.getActionBar().getCustomView();
+		await(() -> list(services) != null && !list(services).isEmpty()
+				&& bar.findViewById(R.id.iv_msg_new).getVisibility() == View.VISIBLE);
+		assertEquals("北京", list(services).get(0).getCity());
+		bar.findViewById(R.id.rl_user_center_zone).performClick();
+		assertEquals(UserCenterActivity.class.getName(),
+				shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+		final NewsListActivity news = Robolectric.buildActivity(NewsListActivity.class).setup().get();
+		final ListView rescues = (ListView) news.findViewById(R.id.lv_products);
+		await(() -> list(rescues) != null && !list(rescues).isEmpty());
+		for (ServiceData rescue : list(rescues)) {
+			assertEquals(5, rescue.getType());
+		}
+		rescues.performItemClick(null, rescues.getHeaderViewsCount(), 0);
+		Intent shop = shadowOf(news).getNextStartedActivity();
+		assertEquals(ShopDetailActivity.class.getName(), shop.getComponent().getClassName());
+		assertEquals(list(rescues).get(0).getEnterpriseId(), shop.getLongExtra("enterprise_id", 0));
+
+		TestActivity map = Robolectric.buildActivity(TestActivity.class).setup().get();
+		MapView mapView = (MapView) map.findViewById(R.id.map_view);
+		assertNotNull(mapView.getMap());
+		assertTrue(mapView.isShown());
+	}
+}
