@@ -2,7 +2,13 @@ package com.ms.chebixia;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.amap.api.maps2d.MapsInitializer;
 import com.ms.chebixia.app.TApplication;
@@ -13,9 +19,14 @@ import com.ms.chebixia.http.task.user.GetSendCodeTask;
 import com.ms.chebixia.http.task.user.LoginTask;
 import com.ms.chebixia.stub.server.StandInServer;
 
+import org.robolectric.shadows.ShadowToast;
+
 import java.util.concurrent.Callable;
 
-/** Starts the stand-in server before the app's classes read the setting, and waits on the main looper. */
+/**
+ * Starts the stand-in server before the app's classes read the setting, and waits on the main looper;
+ * also what the areas' screen tests share (a GPS fix, a pull-down, the last toast).
+ */
 public final class ServerTestSupport {
 
 	private ServerTestSupport() {
@@ -77,5 +88,33 @@ public final class ServerTestSupport {
 			Thread.sleep(10);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Puts the device at lat/lon: a GPS fix that the location stand-in reads. */
+	public static void locate(double lat, double lon) {
+		TApplication app = TApplication.getInstance();
+		shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+				android.Manifest.permission.ACCESS_COARSE_LOCATION);
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(lat);
+		location.setLongitude(lon);
+		location.setTime(System.currentTimeMillis());
+		LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(manager).simulateLocation(location);
+	}
+
+	/** A pull-down on a list, as a finger does it. */
+	public static void pull(View view) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		for (int y = 30; y <= 600; y += 30) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 600, 0));
+	}
+
+	public static String toast() {
+		return ShadowToast.getTextOfLatestToast();
 	}
 }

@@ -1,6 +1,7 @@
 package com.ms.chebixia.home;
 
 import static com.ms.chebixia.ServerTestSupport.await;
+import static com.ms.chebixia.ServerTestSupport.pull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -52,15 +51,6 @@ public class MessagesTest {
 
 	private static List<MessageInfo> messages(ListView list) {
 		return ((MessageListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).getList();
-	}
-
-	private static void pull(ListView list) {
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		for (int y = 30; y <= 600; y += 30) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 600, 0));
 	}
 
 	private static Intent open(MessageActivity activity, ListView list, int index) {

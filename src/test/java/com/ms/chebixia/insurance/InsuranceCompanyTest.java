@@ -24,9 +24,11 @@ import com.ms.chebixia.ServerTestSupport;
 import com.ms.chebixia.app.TApplication;
 import com.ms.chebixia.http.entity.car.CarInfo;
 import com.ms.chebixia.http.entity.car.MyCarsInfo;
+import com.ms.chebixia.http.entity.insurance.InsuranceInfo;
 import com.ms.chebixia.http.entity.insurance.InsuranceSubmitInfo;
 import com.ms.chebixia.http.task.car.AddCarTask;
 import com.ms.chebixia.http.task.car.GetMyCarsTask;
+import com.ms.chebixia.http.task.insurance.GetInsuranceInfoTask;
 import com.ms.chebixia.http.task.insurance.SubmitInsuranceInfoTask;
 import com.ms.chebixia.service.UMMessageNotificationClickHandler;
 import com.ms.chebixia.ui.activity.car.MyCarsActivity;
@@ -189,7 +191,7 @@ public class InsuranceCompanyTest {
 		assertEquals("投保人身份证号码不正确", ShadowToast.getTextOfLatestToast());
 		((EditText) pay.findViewById(R.id.edt_buy_person_identity_card)).setText("110105194912310021");
 
-		// 支付替身先回答未支付：留在本页；再回答支付成功
+		// 支付替身先回答未支付：留在本页，没有保单；再回答支付成功
 		for (String result : new String[] { null, "success" }) {
 			WXPayEntryActivity.setNextResult(result);
 			btnPay.performClick();
@@ -197,10 +199,14 @@ public class InsuranceCompanyTest {
 			await(() -> (billing[0] = next(pay)) != null);
 			assertEquals(WXPayEntryActivity.class.getName(), billing[0].getComponent().getClassName());
 			WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, billing[0]).setup().get();
+			await(entry::isFinishing);
 			shadowOf(pay).receiveResult(billing[0], shadowOf(entry).getResultCode(), shadowOf(entry).getResultIntent());
 			shadowOf(Looper.getMainLooper()).idle();
 			if (result == null) {
 				assertNull(next(pay));
+				GetInsuranceInfoTask policy = new GetInsuranceInfoTask(car.getId() + "");
+				policy.setBeanClass(InsuranceInfo.class);
+				assertNull(call(policy));
 			}
 		}
 		intent = next(pay);

@@ -74,9 +74,10 @@ public class InsuranceInquiryTest {
 		ServerTestSupport.login("13800060001");
 		call(new AddCarTask("京A60001", "大众", "速腾", null));
 
-		MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		final MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		await(() -> tabs.findViewById(R.id.gv_service_type) != null
+				&& ((GridView) tabs.findViewById(R.id.gv_service_type)).getAdapter().getCount() > 0);
 		final GridView grid = (GridView) tabs.findViewById(R.id.gv_service_type);
-		await(() -> grid.getAdapter().getCount() > 0);
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
 			if ("车险".equals(((ServiceList) grid.getAdapter().getItem(i)).getName())) {
 				grid.performItemClick(null, i, i);

@@ -75,12 +75,13 @@ public class OrderPayTest {
 		await(() -> (page[0] = shadowOf(a).getNextStartedActivity()) != null);
 		assertEquals("com.ms.chebixia.wxapi.WXPayEntryActivity", page[0].getComponent().getClassName());
 		WXPayEntryActivity wx = Robolectric.buildActivity(WXPayEntryActivity.class, page[0]).setup().get();
+		await(wx::isFinishing);
 		shadowOf(a).receiveResult(page[0], shadowOf(wx).getResultCode(), shadowOf(wx).getResultIntent());
 		return page[0];
 	}
 
 	@Test
-	public void couponPaymentCreatesOrderAndUnpaidAnswerStays() throws Exception {
+	public void couponPaymentBooksTheOrderOnlyWhenPaid() throws Exception {
 		ServerTestSupport.login("13800050301");
 		AddCarTask add = new AddCarTask("京A12345", "大众", "速腾", null);
 		add.setBeanClass(CarInfo.class);
@@ -127,13 +128,20 @@ public class OrderPayTest {
 		Intent page = payAndAnswer(a);
 		String charge = page.getStringExtra("com.pingplusplus.android.PaymentActivity.CHARGE");
 		assertTrue(charge, charge.contains("\"amount\":2000") && charge.contains("\"channel\":\"alipay\""));
-		// the unpaid answer keeps the pay screen
+		// the unpaid answer keeps the pay screen and books nothing: no order, the coupon still free
 		assertFalse(a.isFinishing());
 		assertNull(shadowOf(a).getNextStartedActivity());
-
-		assertEquals(2000f, orders(0).get(0).getMoney(), 0);
+		assertTrue(orders(0).isEmpty());
 		GetAvailableCouponTask left = new GetAvailableCouponTask(wash.getId(), wash.getType(), wash.getNature(), -1);
 		left.setBeanClass(Coupons.class, BaseHttpTask.TYPE_LIST);
+		assertEquals(1, call(left).size());
+
+		// paid: the order is booked and the coupon used
+		WXPayEntryActivity.setNextResult("success");
+		payAndAnswer(a);
+		assertTrue(a.isFinishing());
+		assertEquals(1, orders(0).size());
+		assertEquals(2000f, orders(0).get(0).getMoney(), 0);
 		assertTrue(call(left).isEmpty());
 	}
 

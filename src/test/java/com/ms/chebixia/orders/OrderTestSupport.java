@@ -3,6 +3,7 @@ package com.ms.chebixia.orders;
 import static com.ms.chebixia.ServerTestSupport.await;
 import static com.ms.chebixia.ServerTestSupport.call;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -18,10 +19,14 @@ import com.ms.chebixia.http.task.other.GetHomeDataTask;
 import com.ms.chebixia.http.task.pay.PayHandler;
 import com.ms.chebixia.http.task.pay.PayRequest;
 import com.ms.chebixia.http.task.pay.PayTask;
+import com.ms.chebixia.http.task.pay.pingpay.BasePingPay;
 import com.ms.chebixia.http.task.user.CommentOrderTask;
 import com.ms.chebixia.http.task.user.ConfirmOrderTask;
 import com.ms.chebixia.http.task.user.GetMyOrderListTask;
 import com.ms.chebixia.http.task.user.GetOrderDetailTask;
+import com.ms.chebixia.wxapi.WXPayEntryActivity;
+
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +49,7 @@ final class OrderTestSupport {
 		throw new AssertionError("no service " + name);
 	}
 
-	/** Pays the full price by Alipay through PayTask and returns the new pending order. */
+	/** Pays the full price by Alipay through PayTask, the payment page answering paid, and returns the new pending order. */
 	static OrderEntity pay(ServiceData s) throws Exception {
 		final boolean[] done = new boolean[1];
 		new PayTask(3, new PayHandler() {
@@ -59,6 +64,10 @@ final class OrderTestSupport {
 			}
 		}).pay(1, new PayRequest(Math.round(s.getMoney() * 100), s.getName(), -1L, -1, s.getEnterpriseId(), s.getId()));
 		await(() -> done[0]);
+		WXPayEntryActivity.setNextResult("success");
+		Intent page = new Intent().putExtra("com.pingplusplus.android.PaymentActivity.CHARGE", BasePingPay.resultdata);
+		WXPayEntryActivity wx = Robolectric.buildActivity(WXPayEntryActivity.class, page).setup().get();
+		await(wx::isFinishing);
 		return orders(0).get(0);
 	}
 

@@ -2,6 +2,7 @@ package com.ms.chebixia.rescue;
 
 import static com.ms.chebixia.ServerTestSupport.await;
 import static com.ms.chebixia.ServerTestSupport.call;
+import static com.ms.chebixia.ServerTestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,12 +57,12 @@ public class CarsTest {
 		final AddCarActivity screen = Robolectric.buildActivity(AddCarActivity.class, add.intent).setup().get();
 
 		screen.findViewById(R.id.btn_save).performClick();
-		assertEquals("请输入正确的车牌号", Screens.toast());
+		assertEquals("请输入正确的车牌号", toast());
 		screen.findViewById(R.id.tv_province).performClick();
 		((GridView) screen.findViewById(R.id.gv_province)).performItemClick(null, 0, 0);
 		((EditText) screen.findViewById(R.id.edt_car_number)).setText("e12345");
 		screen.findViewById(R.id.btn_save).performClick();
-		assertEquals("请选择品牌车型", Screens.toast());
+		assertEquals("请选择品牌车型", toast());
 
 		screen.findViewById(R.id.view_car_brand).performClick();
 		final ListView brands = (ListView) screen.findViewById(R.id.lv_brand);
@@ -83,7 +84,7 @@ public class CarsTest {
 
 		screen.findViewById(R.id.btn_save).performClick();
 		await(screen::isFinishing);
-		assertEquals("添加成功", Screens.toast());
+		assertEquals("添加成功", toast());
 		CarInfo added = (CarInfo) shadowOf(screen).getResultIntent().getSerializableExtra("car_info");
 		assertEquals("京E12345", added.getCarNo());
 		assertEquals(2, added.getStatus());

@@ -2,6 +2,7 @@ package com.ms.chebixia.rescue;
 
 import static com.ms.chebixia.ServerTestSupport.await;
 import static com.ms.chebixia.ServerTestSupport.call;
+import static com.ms.chebixia.ServerTestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -80,7 +81,7 @@ public class NeedDetailTest {
 
 		row.findViewById(R.id.btn_select).performClick();
 		await(detail::isFinishing);
-		assertEquals("选择成功", Screens.toast());
+		assertEquals("选择成功", toast());
 		GetNeedRecordTask record = new GetNeedRecordTask();
 		record.setBeanClass(Xiuche.class);
 		Xiuche xiuche = call(record);
@@ -89,12 +90,12 @@ public class NeedDetailTest {
 
 		// a chosen need cannot be chosen again: the server's message shows
 		shopRow(open(brake)).findViewById(R.id.btn_select).performClick();
-		await(() -> "需求已确认商家".equals(Screens.toast()));
+		await(() -> "需求已确认商家".equals(toast()));
 
 		NeedReCordsDetailActivity other = open(needs.get(0).getNeedsId());
 		other.findViewById(R.id.btn_cancel_order).performClick();
 		await(other::isFinishing);
-		assertEquals("取消成功", Screens.toast());
+		assertEquals("取消成功", toast());
 		assertEquals(1, myNeeds().size());
 		assertEquals(brake, myNeeds().get(0).getNeedsId());
 	}

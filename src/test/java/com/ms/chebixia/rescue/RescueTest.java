@@ -2,6 +2,9 @@ package com.ms.chebixia.rescue;
 
 import static com.ms.chebixia.ServerTestSupport.await;
 import static com.ms.chebixia.ServerTestSupport.call;
+import static com.ms.chebixia.ServerTestSupport.locate;
+import static com.ms.chebixia.ServerTestSupport.pull;
+import static com.ms.chebixia.ServerTestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,7 +48,6 @@ public class RescueTest {
 	@Before
 	public void setUp() {
 		ServerTestSupport.startServer();
-		Screens.noMapTiles();
 		app = TApplication.getInstance();
 		app.setCity("北京");
 	}
@@ -75,7 +77,7 @@ public class RescueTest {
 	@Test
 	public void aNearbyShopIsListedAndItsPhoneIconRequestsRescueAndOpensTheStatus() throws Exception {
 		ServerTestSupport.login("13800030001");
-		Screens.locate(39.91, 116.46);
+		locate(39.91, 116.46);
 		final RescueListActivity activity = open(RescueListActivity.TYPE_RESUE);
 		await(() -> rows(activity).getCount() > 0);
 		assertEquals(1, rows(activity).getCount());
@@ -102,7 +104,7 @@ public class RescueTest {
 
 		row.findViewById(R.id.iv_callPhone).performClick();
 		Screens.clickInDialog("确定");
-		await(() -> "您有进行中的救援，请先取消".equals(Screens.toast()));
+		await(() -> "您有进行中的救援，请先取消".equals(toast()));
 		assertEquals(1, requests().size());
 	}
 
@@ -135,7 +137,7 @@ public class RescueTest {
 
 	@Test
 	public void theRepairListMarksCertifiedShopsAndAPullReloadsIt() throws Exception {
-		Screens.locate(39.91, 116.46);
+		locate(39.91, 116.46);
 		final RescueListActivity activity = open(RescueListActivity.TYPE_REPAIR);
 		final ListView list = (ListView) activity.findViewById(R.id.lv_products);
 		await(() -> rows(activity).getCount() > 0);
@@ -143,7 +145,7 @@ public class RescueTest {
 		assertEquals(View.VISIBLE, rows(activity).getView(0, null, list).findViewById(R.id.img_weixiurenzheng).getVisibility());
 
 		app.setCity("上海");
-		Screens.pull(list);
+		pull(list);
 		await(() -> "浦东快修养护".equals(rows(activity).getItem(0).getName()));
 		assertEquals(1, rows(activity).getCount());
 		assertEquals(View.GONE, rows(activity).getView(0, null, list).findViewById(R.id.img_weixiurenzheng).getVisibility());
@@ -152,7 +154,7 @@ public class RescueTest {
 	@Test
 	public void theStatusShowsAWaitingShopFollowsTheUserAndCancels() throws Exception {
 		ServerTestSupport.login("13800030002");
-		Screens.locate(31.24, 121.5);
+		locate(31.24, 121.5);
 		app.requestLocationData();
 		await(() -> app.getmLatitude() == 31.24);
 		call(new AddJiuyuanTask(2001));
@@ -161,12 +163,12 @@ public class RescueTest {
 		await(() -> "等待商家接单".equals(text(detail, R.id.txt_status)));
 		assertEquals("浦东快修养护", text(detail, R.id.txt_enterprise_name));
 		// the map's location layer follows the device and keeps the app's position
-		Screens.locate(31.25, 121.51);
+		locate(31.25, 121.51);
 		await(() -> app.getmLatitude() == 31.25 && app.getmLongitude() == 121.51);
 
 		detail.findViewById(R.id.btn_cancel_jiuyuan).performClick();
 		await(detail::isFinishing);
-		assertEquals("取消成功", Screens.toast());
+		assertEquals("取消成功", toast());
 		assertTrue(requests().isEmpty());
 
 		// a request cancelled elsewhere in the meantime: the server's message shows
@@ -175,6 +177,6 @@ public class RescueTest {
 		await(() -> !text(again, R.id.txt_status).isEmpty());
 		call(new CancelJiuyuanTask(requests().get(0).getId()));
 		again.findViewById(R.id.btn_cancel_jiuyuan).performClick();
-		await(() -> "救援不存在或已取消".equals(Screens.toast()));
+		await(() -> "救援不存在或已取消".equals(toast()));
 	}
 }

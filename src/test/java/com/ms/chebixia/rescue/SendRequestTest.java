@@ -2,6 +2,7 @@ package com.ms.chebixia.rescue;
 
 import static com.ms.chebixia.ServerTestSupport.await;
 import static com.ms.chebixia.ServerTestSupport.call;
+import static com.ms.chebixia.ServerTestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,10 +80,10 @@ public class SendRequestTest {
 		ServerTestSupport.login("13800030011");
 		SendRequestActivity send = fromHome();
 		send.findViewById(R.id.btn_right).performClick();
-		assertEquals("请填写文字需求", Screens.toast());
+		assertEquals("请填写文字需求", toast());
 		((EditText) send.findViewById(R.id.ed_context)).setText("左前轮漏气");
 		send.findViewById(R.id.btn_right).performClick();
-		assertEquals("请选择车辆信息", Screens.toast());
+		assertEquals("请选择车辆信息", toast());
 		send.findViewById(R.id.rl_select_car).performClick();
 		assertEquals(MyCarsActivity.class.getName(), shadowOf(send).getNextStartedActivity().getComponent().getClassName());
 
@@ -92,7 +93,7 @@ public class SendRequestTest {
 		assertEquals("京A12345", text(send, R.id.txt_carNo));
 		((EditText) send.findViewById(R.id.ed_context)).setText("左前轮漏气");
 		send.findViewById(R.id.btn_right).performClick();
-		assertEquals("请上传语音或图片描述", Screens.toast());
+		assertEquals("请上传语音或图片描述", toast());
 
 		send.findViewById(R.id.rl_select_car).performClick();
 		IntentForResult pick = shadowOf(send).getNextStartedActivityForResult();
@@ -138,7 +139,7 @@ public class SendRequestTest {
 		assertTrue(send.findViewById(R.id.voice_request).hasOnClickListeners());
 
 		send.findViewById(R.id.btn_right).performClick();
-		await(() -> "发布成功".equals(Screens.toast()));
+		await(() -> "发布成功".equals(toast()));
 		assertTrue(send.isFinishing());
 		List<NeedRecordCarDetail> needs = myNeeds();
 		assertEquals(1, needs.size());

@@ -1,10 +1,10 @@
 package com.ms.chebixia.services;
 
 import static com.ms.chebixia.ServerTestSupport.await;
+import static com.ms.chebixia.ServerTestSupport.locate;
+import static com.ms.chebixia.ServerTestSupport.pull;
 import static com.ms.chebixia.services.ShopScreens.bar;
-import static com.ms.chebixia.services.ShopScreens.locate;
 import static com.ms.chebixia.services.ShopScreens.next;
-import static com.ms.chebixia.services.ShopScreens.pull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 

@@ -1,5 +1,6 @@
 package com.ms.chebixia.services;
 
+import static com.ms.chebixia.ServerTestSupport.toast;
 import static com.ms.chebixia.services.ShopScreens.FINE_WASH;
 import static com.ms.chebixia.services.ShopScreens.HAIDIAN;
 import static com.ms.chebixia.services.ShopScreens.JINGAN;
@@ -7,7 +8,6 @@ import static com.ms.chebixia.services.ShopScreens.bar;
 import static com.ms.chebixia.services.ShopScreens.next;
 import static com.ms.chebixia.services.ShopScreens.serviceDetail;
 import static com.ms.chebixia.services.ShopScreens.shopDetail;
-import static com.ms.chebixia.services.ShopScreens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

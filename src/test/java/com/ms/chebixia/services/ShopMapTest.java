@@ -1,12 +1,12 @@
 package com.ms.chebixia.services;
 
 import static com.ms.chebixia.ServerTestSupport.await;
+import static com.ms.chebixia.ServerTestSupport.locate;
+import static com.ms.chebixia.ServerTestSupport.toast;
 import static com.ms.chebixia.services.ShopScreens.bar;
-import static com.ms.chebixia.services.ShopScreens.locate;
 import static com.ms.chebixia.services.ShopScreens.next;
 import static com.ms.chebixia.services.ShopScreens.tap;
 import static com.ms.chebixia.services.ShopScreens.text;
-import static com.ms.chebixia.services.ShopScreens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

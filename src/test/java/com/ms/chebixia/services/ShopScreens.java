@@ -4,10 +4,7 @@ import static com.ms.chebixia.ServerTestSupport.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,7 +14,6 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.amap.api.maps2d.MapsInitializer;
 import com.ms.chebixia.R;
 import com.ms.chebixia.ServerTestSupport;
 import com.ms.chebixia.app.TApplication;
@@ -25,11 +21,10 @@ import com.ms.chebixia.ui.activity.shop.ServiceDetailActivity;
 import com.ms.chebixia.ui.activity.shop.ShopDetailActivity;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Small helpers for the services area's screens. */
+/** Small helpers for the services area's screens (the ones all areas share are in ServerTestSupport). */
 final class ShopScreens {
 
 	static final long WASH = 100101, FINE_WASH = 100201;
@@ -38,27 +33,12 @@ final class ShopScreens {
 	private ShopScreens() {
 	}
 
-	/** Starts the stand-in server; the 2D map loads no tiles (they come from the map maker's hosts, which tests must not call). */
+	/** Starts the stand-in server (the 2D map then loads no tiles) in 北京. */
 	static TApplication start() {
 		ServerTestSupport.startServer();
-		MapsInitializer.setNetworkEnable(false);
 		TApplication app = TApplication.getInstance();
 		app.setCity("北京");
 		return app;
-	}
-
-	/** Puts the device at lat/lon: a GPS fix that the location stand-in reads. */
-	static void locate(double lat, double lon) {
-		TApplication app = TApplication.getInstance();
-		shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
-				android.Manifest.permission.ACCESS_COARSE_LOCATION);
-		Location location = new Location(LocationManager.GPS_PROVIDER);
-		location.setLatitude(lat);
-		location.setLongitude(lon);
-		location.setTime(System.currentTimeMillis());
-		LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		shadowOf(manager).simulateLocation(location);
 	}
 
 	/** The service detail, once loaded (or failed). */
@@ -104,20 +84,6 @@ final class ShopScreens {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
-	/** The view under root whose text is text, or null. */
-	static View withText(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			return root;
-		}
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			View found = withText(((ViewGroup) root).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	/** A tap at x/y, as a finger does it, and the time a single tap takes to be told from a double one. */
 	static void tap(View view, float x, float y) {
 		long t = SystemClock.uptimeMillis();
@@ -135,20 +101,6 @@ final class ShopScreens {
 		final View more = ((ViewGroup) adapter.getView(adapter.getCount() - 1, null, list)).getChildAt(0);
 		more.performClick();
 		await(() -> more.getVisibility() == View.GONE);
-	}
-
-	/** A pull-down on a list, as a finger does it. */
-	static void pull(View view) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		for (int y = 30; y <= 600; y += 30) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 600, 0));
-	}
-
-	static String toast() {
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/** The next screen the activity started: its class name. */

@@ -1,16 +1,14 @@
 package com.ms.chebixia.start;
 
 import static com.ms.chebixia.ServerTestSupport.await;
+import static com.ms.chebixia.ServerTestSupport.pull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -101,19 +99,11 @@ public class StartTest {
 		return ((HomeServiceListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).getList();
 	}
 
-	private static void pull(View view) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		for (int y = 30; y <= 600; y += 30) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 600, 0));
-	}
-
 	@Test
 	public void homeShowsTheGridAndTheCitysServicesAndAPullLoadsThemAgain() throws Exception {
 		final MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-		await(() -> homeList(tabs) != null && !homeList(tabs).isEmpty());
+		await(() -> homeList(tabs) != null && !homeList(tabs).isEmpty()
+				&& tabs.findViewById(R.id.gv_service_type) != null);
 		for (ServiceData service : homeList(tabs)) {
 			assertEquals("北京", service.getCity());
 		}

@@ -16,7 +16,7 @@ import java.util.Map;
 
 /**
  * 替身服务器中车险的接口。数据来自类路径上的 /standin-insurance.json（险种、车型系数、套餐、保险公司），
- * 询价和保单按车辆 id 存在内存里（车辆 id 全局唯一，先在该用户的车辆中找到车再取）。
+ * 询价和保单按车辆 id 存在内存里（车辆 id 全局唯一，先在该用户的车辆中找到车再取）；保单在支付凭据支付后（stub/paid）才生成。
  * 报价（分）= 险种保费 premium x 车型系数 x 公司系数 x 套餐折扣；定制与询价报价用该车的询价，
  * 以约定驾驶员、约定地区的系数代替套餐折扣。交强险和车船税按原价。
  */
@@ -197,8 +197,7 @@ class InsuranceRoutes {
 	/**
 	 * 保险支付申请（JSON 正文为 InsurancePayRequest）：按 paymentRecord 中的公司和套餐重新计算报价，
 	 * amount 须为总价（分，向上取整），商业险满 500 元时也可为减去 100 元抵扣券后的金额。
-	 * 记下该车的保单（InsuranceInfo），投保进度 step 变为 6，回复支付凭据（charge）。
-	 * 付款结果由支付替身（WXPayEntryActivity）在应用里给出，不回报给服务器。
+	 * 回复支付凭据（charge）；凭据支付后（stub/paid）才记下该车的保单（InsuranceInfo），投保进度 step 变为 6
 	 */
 	Object pay(Request req) throws ApiException {
 		User user = req.user();
@@ -248,8 +247,6 @@ class InsuranceRoutes {
 		policy.put("commercial", desc.toString());
 		policy.put("crossTime", now);
 		policy.put("commercialTime", now);
-		mPolicies.put(car.getLongValue("id"), policy);
-		car.put("step", 6);
 		JSONObject charge = new JSONObject(true);
 		charge.put("id", "ch_" + mServer.randomHex(12));
 		charge.put("object", "charge");
@@ -257,6 +254,10 @@ class InsuranceRoutes {
 		charge.put("amount", (long) amount);
 		charge.put("subject", req.param("subject"));
 		charge.put("body", req.param("body"));
+		mServer.mPendingCharges.put(charge.getString("id"), () -> {
+			mPolicies.put(car.getLongValue("id"), policy);
+			car.put("step", 6);
+		});
 		return charge;
 	}
 

@@ -18,9 +18,9 @@ import java.util.Map;
 
 /**
  * 替身服务器中订单、支付与评论的接口。数据在 /standin-orders.json，订单和卡券按用户保存在内存中。
- * 订单状态同 OrderEntity：0 未消费，1 已消费，2 退款中。支付申请即生成未消费的订单
- * （应用在支付之后不再请求服务器），确认消费、退款、评价改变其状态。
- * 用户的卡券是 UserRoutes 中的那些（used 为已使用），支付时用掉。
+ * 订单状态同 OrderEntity：0 未消费，1 已消费，2 退款中。支付申请只生成待支付的凭据（StandInServer.mPendingCharges），
+ * 凭据支付后（stub/paid）才生成未消费的订单；确认消费、退款、评价改变其状态。
+ * 用户的卡券是 UserRoutes 中的那些（used 为已使用），与金币一样在支付后用掉。
  */
 class OrderRoutes {
 
@@ -57,7 +57,7 @@ class OrderRoutes {
 
 	/**
 	 * 支付申请（PayRequest 的 JSON）：金额 amount（分）须等于服务价格减去卡券面值，或减去金币
-	 * integral 所抵的金额（不少于 0）。生成未消费的订单，用掉卡券或金币，回复一个支付凭据（charge）
+	 * integral 所抵的金额（不少于 0）。回复一个支付凭据（charge）；凭据支付后才生成未消费的订单、用掉卡券或金币
 	 */
 	Object pay(Request req) throws ApiException {
 		User user = req.user();
@@ -104,20 +104,10 @@ class OrderRoutes {
 		order.put("code", String.format("%08d", mServer.mRandom.nextInt(100000000)));
 		order.put("status", 0);
 		order.put("iscommented", 0);
-		order.put("createDate", now);
-		order.put("expireDate", now + mOrderData.getIntValue("orderValidDays") * DAY_MILLIS);
 		order.put("money", amount);
 		order.put("channel", channel);
 		order.put("service", service);
-		orders(user).add(0, order);
-		if (coupon != null) {
-			coupon.put("used", true);
-			coupon.put("couponsUseDate", now);
-			coupon.put("orderNo", orderNo);
-		} else if (integral > 0) {
-			user.integral -= integral;
-		}
-
+		final JSONObject usedCoupon = coupon;
 		JSONObject charge = new JSONObject(true);
 		charge.put("id", "ch_" + mServer.randomHex(12));
 		charge.put("object", "charge");
@@ -131,6 +121,19 @@ class OrderRoutes {
 		charge.put("subject", req.param("subject"));
 		charge.put("body", req.param("body"));
 		charge.put("time_expire", now / 1000 + 3600);
+		mServer.mPendingCharges.put(charge.getString("id"), () -> {
+			long paid = System.currentTimeMillis();
+			order.put("createDate", paid);
+			order.put("expireDate", paid + mOrderData.getIntValue("orderValidDays") * DAY_MILLIS);
+			orders(user).add(0, order);
+			if (usedCoupon != null) {
+				usedCoupon.put("used", true);
+				usedCoupon.put("couponsUseDate", paid);
+				usedCoupon.put("orderNo", orderNo);
+			} else if (integral > 0) {
+				user.integral -= integral;
+			}
+		});
 		return charge;
 	}
 

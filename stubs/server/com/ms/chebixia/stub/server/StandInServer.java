@@ -33,6 +33,8 @@ import java.util.concurrent.Executors;
  * 回复总是 HTTP 200：成功 {"code":0,"msg":"","data":...}，出错 {"code":非0,"msg":"错误信息"}。
  * 加一个接口：在其所属方面的 XxxRoutes 类里写一个 Object xxx(Request req) 方法，再在其构造方法里登记一行。
  * 以 /token 结尾的接口要求参数 token 为已登录用户的 token。
+ * 支付申请只生成待支付的凭据（charge），记在 mPendingCharges；支付替身报告支付成功（stub/paid）时
+ * 才办理凭据（下单、出保单），如同支付平台通知服务器。
  */
 public class StandInServer {
 
@@ -140,6 +142,8 @@ public class StandInServer {
 	final Map<String, User> mUsersByMobile = new HashMap<String, User>();
 	final Map<String, User> mUsersByToken = new HashMap<String, User>();
 	final Map<String, String> mSentCodes = new HashMap<String, String>();
+	/** 待支付的凭据：charge id -> 支付后要办的事（OrderRoutes、InsuranceRoutes 放入） */
+	final Map<String, Runnable> mPendingCharges = new HashMap<String, Runnable>();
 	final Random mRandom = new SecureRandom();
 
 	void registerRoutes() {
@@ -157,6 +161,7 @@ public class StandInServer {
 		mUserRoutes = new UserRoutes(this);
 		new OrderRoutes(this);
 		new InsuranceRoutes(this);
+		rawRoute("stub/paid", this::paid);
 	}
 
 	/** 不走接口信封的地址（如 stub/upload）：自己读请求、自己回复 */
@@ -174,6 +179,26 @@ public class StandInServer {
 	/** 登记一个接口 */
 	void route(String path, Route route) {
 		mRoutes.put(path, route);
+	}
+
+	/**
+	 * 支付平台的通知（支付替身 WXPayEntryActivity 发送）：表单 charge 为已支付的凭据 id，
+	 * 办理其待办的事，只办一次；不认识或已支付过的凭据回复错误
+	 */
+	void paid(HttpExchange exchange) throws IOException {
+		Map<String, String> params = new HashMap<String, String>();
+		parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+		Runnable booking = mPendingCharges.remove(params.get("charge"));
+		JSONObject reply = new JSONObject(true);
+		if (booking == null) {
+			reply.put("code", 404);
+			reply.put("msg", "没有待支付的该凭据");
+		} else {
+			booking.run();
+			reply.put("code", 0);
+			reply.put("msg", "");
+		}
+		send(exchange, "application/json;charset=UTF-8", reply.toJSONString().getBytes(StandardCharsets.UTF_8));
 	}
 
 	// ============================ 接口 ============================

@@ -45,10 +45,17 @@ public class GridDialog extends Dialog {
 	}
 
 	public GridDialog(Context context) {
+		this(context, R.layout.dialog_grid);
+	}
+
+	/**
+	 * layoutResId须含R.id.mygridview和R.id.btn_cancel
+	 */
+	protected GridDialog(Context context, int layoutResId) {
 		super(context);
 		this.mContext = context;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.dialog_grid);
+		setContentView(layoutResId);
 		Window window = getWindow();
 		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		window.setGravity(Gravity.BOTTOM);

@@ -14,14 +14,9 @@ import android.widget.ListView;
 import com.framework.app.component.activity.BaseActivity;
 import com.framework.app.component.adapter.CommonBaseAdapter;
 import com.framework.app.component.utils.ActivityUtil;
-import com.framework.app.component.utils.LoggerUtil;
 import com.framework.app.component.widget.DataLoadingView;
 import com.ms.chebixia.R;
-import com.ms.chebixia.app.TApplication;
-import com.ms.chebixia.http.base.IHttpResponseHandler;
 import com.ms.chebixia.http.entity.car.CarInfo;
-import com.ms.chebixia.http.entity.car.MyCarsInfo;
-import com.ms.chebixia.http.task.car.GetMyCarsTask;
 import com.ms.chebixia.view.adpaterview.MyCarListAdapterView;
 import com.ms.chebixia.view.widget.CommonActionBar;
 
@@ -36,6 +31,7 @@ public class MyCarsActivity extends BaseActivity {
 	private ListView mListView;
 	private DataLoadingView mDataLoadingView;
 	private CommonBaseAdapter<CarInfo> mAdapter;
+	private MyCarsListLoader mMyCarsListLoader;
 	private BroadcastReceiver mReceiver;
 
 	@Override
@@ -45,7 +41,7 @@ public class MyCarsActivity extends BaseActivity {
 		initActionBar();
 		initViews();
 		registBroadCastReciver();
-		httpRequestGetMyCarsTask();
+		mMyCarsListLoader.httpRequestGetMyCarsTask(mContext);
 	}
 
 	@Override
@@ -82,6 +78,25 @@ public class MyCarsActivity extends BaseActivity {
 			}
 		};
 		mListView.setAdapter(mAdapter);
+		// 已有列表时刷新不盖住列表，失败只提示
+		mMyCarsListLoader = new MyCarsListLoader(mDataLoadingView, mAdapter) {
+
+			@Override
+			public void onStart() {
+				if (mAdapter.getCount() == 0) {
+					super.onStart();
+				}
+			}
+
+			@Override
+			public void onError(int statusCode, String error) {
+				if (mAdapter.getCount() == 0) {
+					super.onError(statusCode, error);
+				} else {
+					showToastMsg(error);
+				}
+			}
+		};
 	}
 
 	/** 设置默认车辆、添加车辆后重新获取列表 */
@@ -90,49 +105,11 @@ public class MyCarsActivity extends BaseActivity {
 
 			@Override
 			public void onReceive(Context context, Intent intent) {
-				httpRequestGetMyCarsTask();
+				mMyCarsListLoader.httpRequestGetMyCarsTask(mContext);
 			}
 		};
 		LocalBroadcastManager.getInstance(mContext).registerReceiver(mReceiver,
 				new IntentFilter("user_car_info_change"));
-	}
-
-	private void httpRequestGetMyCarsTask() {
-		LoggerUtil.d(TAG, "httpRequestGetMyCarsTask");
-		GetMyCarsTask getMyCarsTask = new GetMyCarsTask();
-		getMyCarsTask.setBeanClass(MyCarsInfo.class);
-		getMyCarsTask.setCallBack(new IHttpResponseHandler<MyCarsInfo>() {
-
-			@Override
-			public void onSuccess(int statusCode, MyCarsInfo myCarsInfo) {
-				LoggerUtil.d(TAG, "httpRequestGetMyCarsTask onSuccess myCarsInfo = " + myCarsInfo);
-				TApplication.getInstance().setMyCarsInfo(myCarsInfo);
-				mDataLoadingView.showDataLoadSuccess();
-				mAdapter.setList(myCarsInfo == null ? null : myCarsInfo.getCarInfos());
-			}
-
-			@Override
-			public void onStart() {
-				// 已有列表时刷新不盖住列表
-				if (mAdapter.getCount() == 0) {
-					mDataLoadingView.showDataLoading();
-				}
-			}
-
-			@Override
-			public void onFinish() {
-			}
-
-			@Override
-			public void onError(int statusCode, String error) {
-				if (mAdapter.getCount() == 0) {
-					mDataLoadingView.showDataLoadFailed(error);
-				} else {
-					showToastMsg(error);
-				}
-			}
-		});
-		getMyCarsTask.doGet(mContext);
 	}
 
 	/** 添加车辆 */

@@ -9,14 +9,9 @@ import android.widget.ListView;
 
 import com.framework.app.component.activity.BaseActivity;
 import com.framework.app.component.adapter.CommonBaseAdapter;
-import com.framework.app.component.utils.LoggerUtil;
 import com.framework.app.component.widget.DataLoadingView;
 import com.ms.chebixia.R;
-import com.ms.chebixia.app.TApplication;
-import com.ms.chebixia.http.base.IHttpResponseHandler;
 import com.ms.chebixia.http.entity.car.CarInfo;
-import com.ms.chebixia.http.entity.car.MyCarsInfo;
-import com.ms.chebixia.http.task.car.GetMyCarsTask;
 import com.ms.chebixia.view.adpaterview.SelectMyCarListAdapterView;
 import com.ms.chebixia.view.widget.CommonActionBar;
 
@@ -28,6 +23,7 @@ public class SelectMyCarsActivity extends BaseActivity {
 	private ListView mListView;
 	private DataLoadingView mDataLoadingView;
 	private CommonBaseAdapter<CarInfo> mAdapter;
+	private MyCarsListLoader mMyCarsListLoader;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -35,7 +31,7 @@ public class SelectMyCarsActivity extends BaseActivity {
 		setContentView(R.layout.activity_select_my_cars);
 		initActionBar();
 		initViews();
-		httpRequestGetMyCarsTask();
+		mMyCarsListLoader.httpRequestGetMyCarsTask(mContext);
 	}
 
 	@Override
@@ -71,6 +67,7 @@ public class SelectMyCarsActivity extends BaseActivity {
 			}
 		};
 		mListView.setAdapter(mAdapter);
+		mMyCarsListLoader = new MyCarsListLoader(mDataLoadingView, mAdapter);
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -81,36 +78,5 @@ public class SelectMyCarsActivity extends BaseActivity {
 				finish();
 			}
 		});
-	}
-
-	private void httpRequestGetMyCarsTask() {
-		LoggerUtil.d(TAG, "httpRequestGetMyCarsTask");
-		GetMyCarsTask getMyCarsTask = new GetMyCarsTask();
-		getMyCarsTask.setBeanClass(MyCarsInfo.class);
-		getMyCarsTask.setCallBack(new IHttpResponseHandler<MyCarsInfo>() {
-
-			@Override
-			public void onSuccess(int statusCode, MyCarsInfo myCarsInfo) {
-				LoggerUtil.d(TAG, "httpRequestGetMyCarsTask onSuccess myCarsInfo = " + myCarsInfo);
-				TApplication.getInstance().setMyCarsInfo(myCarsInfo);
-				mDataLoadingView.showDataLoadSuccess();
-				mAdapter.setList(myCarsInfo == null ? null : myCarsInfo.getCarInfos());
-			}
-
-			@Override
-			public void onStart() {
-				mDataLoadingView.showDataLoading();
-			}
-
-			@Override
-			public void onFinish() {
-			}
-
-			@Override
-			public void onError(int statusCode, String error) {
-				mDataLoadingView.showDataLoadFailed(error);
-			}
-		});
-		getMyCarsTask.doGet(mContext);
 	}
 }

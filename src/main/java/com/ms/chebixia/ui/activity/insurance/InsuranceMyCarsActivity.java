@@ -16,13 +16,10 @@ import com.framework.app.component.utils.ActivityUtil;
 import com.framework.app.component.utils.LoggerUtil;
 import com.framework.app.component.widget.DataLoadingView;
 import com.ms.chebixia.R;
-import com.ms.chebixia.app.TApplication;
-import com.ms.chebixia.http.base.IHttpResponseHandler;
 import com.ms.chebixia.http.entity.car.CarInfo;
-import com.ms.chebixia.http.entity.car.MyCarsInfo;
-import com.ms.chebixia.http.task.car.GetMyCarsTask;
 import com.ms.chebixia.ui.activity.base.UserLogOutFinishActivity;
 import com.ms.chebixia.ui.activity.car.AddCarActivity;
+import com.ms.chebixia.ui.activity.car.MyCarsListLoader;
 import com.ms.chebixia.view.adpaterview.InsuranceMyCarListAdapterView;
 import com.ms.chebixia.view.widget.CommonActionBar;
 
@@ -33,6 +30,7 @@ public class InsuranceMyCarsActivity extends UserLogOutFinishActivity {
 
 	private DataLoadingView mDataLoadingView;
 	private CommonBaseAdapter<CarInfo> mAdapter;
+	private MyCarsListLoader mMyCarsListLoader;
 	private BroadcastReceiver mReceiver;
 
 	@Override
@@ -47,7 +45,7 @@ public class InsuranceMyCarsActivity extends UserLogOutFinishActivity {
 		initActionBar();
 		initViews();
 		registBroadCastReciver();
-		httpRequestGetMyCarsTask();
+		mMyCarsListLoader.httpRequestGetMyCarsTask(mContext);
 	}
 
 	private void initActionBar() {
@@ -78,6 +76,7 @@ public class InsuranceMyCarsActivity extends UserLogOutFinishActivity {
 			}
 		};
 		listView.setAdapter(mAdapter);
+		mMyCarsListLoader = new MyCarsListLoader(mDataLoadingView, mAdapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -107,7 +106,7 @@ public class InsuranceMyCarsActivity extends UserLogOutFinishActivity {
 		mReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
-				httpRequestGetMyCarsTask();
+				mMyCarsListLoader.httpRequestGetMyCarsTask(mContext);
 			}
 		};
 		IntentFilter filter = new IntentFilter("user_car_info_change");
@@ -121,37 +120,6 @@ public class InsuranceMyCarsActivity extends UserLogOutFinishActivity {
 			LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mReceiver);
 		}
 		super.onDestroy();
-	}
-
-	private void httpRequestGetMyCarsTask() {
-		LoggerUtil.d(TAG, "httpRequestGetMyCarsTask");
-		GetMyCarsTask getMyCarsTask = new GetMyCarsTask();
-		getMyCarsTask.setBeanClass(MyCarsInfo.class);
-		getMyCarsTask.setCallBack(new IHttpResponseHandler<MyCarsInfo>() {
-
-			@Override
-			public void onSuccess(int statusCode, MyCarsInfo myCarsInfo) {
-				LoggerUtil.d(TAG, "httpRequestGetMyCarsTask onSuccess myCarsInfo = " + myCarsInfo);
-				TApplication.getInstance().setMyCarsInfo(myCarsInfo);
-				mDataLoadingView.showDataLoadSuccess();
-				mAdapter.setList(myCarsInfo == null ? null : myCarsInfo.getCarInfos());
-			}
-
-			@Override
-			public void onStart() {
-				mDataLoadingView.showDataLoading();
-			}
-
-			@Override
-			public void onFinish() {
-			}
-
-			@Override
-			public void onError(int statusCode, String error) {
-				mDataLoadingView.showDataLoadFailed(error);
-			}
-		});
-		getMyCarsTask.doGet(mContext);
 	}
 
 	/**
