@@ -1,6 +1,5 @@
 package com.ms.chebixia.stub.server;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ms.chebixia.stub.server.StandInServer.ApiException;
@@ -8,9 +7,6 @@ import com.ms.chebixia.stub.server.StandInServer.Request;
 import com.ms.chebixia.stub.server.StandInServer.Route;
 import com.ms.chebixia.stub.server.StandInServer.User;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -30,14 +26,7 @@ class HomeRoutes {
 
 	HomeRoutes(StandInServer server) {
 		mServer = server;
-		try (InputStream in = HomeRoutes.class.getResourceAsStream("/standin-home.json")) {
-			if (in == null) {
-				throw new IOException("standin-home.json not found on the class path");
-			}
-			mHomeData = JSON.parseObject(new String(StandInServer.readAll(in), StandardCharsets.UTF_8));
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
+		mHomeData = StandInServer.loadJson("standin-home.json");
 		mCoreLogin = server.mRoutes.get("login");
 		server.route("login", this::login);
 		server.route("product/search", this::search);

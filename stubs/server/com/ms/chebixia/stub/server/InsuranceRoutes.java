@@ -8,9 +8,6 @@ import com.ms.chebixia.stub.server.StandInServer.ApiException;
 import com.ms.chebixia.stub.server.StandInServer.Request;
 import com.ms.chebixia.stub.server.StandInServer.User;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -40,14 +37,7 @@ class InsuranceRoutes {
 
 	InsuranceRoutes(StandInServer server) {
 		mServer = server;
-		try (InputStream in = InsuranceRoutes.class.getResourceAsStream("/standin-insurance.json")) {
-			if (in == null) {
-				throw new IllegalStateException("standin-insurance.json not found on the class path");
-			}
-			mData = JSON.parseObject(new String(StandInServer.readAll(in), StandardCharsets.UTF_8));
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
+		mData = StandInServer.loadJson("standin-insurance.json");
 		mServer.route("driver/insurancetypes/token", this::insuranceTypes);
 		mServer.route("driver/addinquiryinfo/token", this::addInquiry);
 		mServer.route("driver/queryofferprice/token", this::offers);

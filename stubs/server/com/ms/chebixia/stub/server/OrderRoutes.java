@@ -1,14 +1,10 @@
 package com.ms.chebixia.stub.server;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ms.chebixia.stub.server.StandInServer.ApiException;
 import com.ms.chebixia.stub.server.StandInServer.Request;
 import com.ms.chebixia.stub.server.StandInServer.User;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -36,14 +32,7 @@ class OrderRoutes {
 
 	OrderRoutes(StandInServer server) {
 		mServer = server;
-		try (InputStream in = OrderRoutes.class.getResourceAsStream("/standin-orders.json")) {
-			if (in == null) {
-				throw new IllegalStateException("standin-orders.json not found on the class path");
-			}
-			mOrderData = JSON.parseObject(new String(StandInServer.readAll(in), StandardCharsets.UTF_8));
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
+		mOrderData = StandInServer.loadJson("standin-orders.json");
 		mServer.route("order/pay/token", this::pay);
 		mServer.route("order/newlist/token", this::orderList);
 		mServer.route("order/details", this::orderDetail);

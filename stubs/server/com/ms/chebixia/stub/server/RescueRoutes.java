@@ -1,6 +1,5 @@
 package com.ms.chebixia.stub.server;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ms.chebixia.stub.server.StandInServer.ApiException;
@@ -9,7 +8,6 @@ import com.ms.chebixia.stub.server.StandInServer.User;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -59,14 +57,7 @@ class RescueRoutes {
 
 	RescueRoutes(StandInServer server) {
 		mServer = server;
-		try (InputStream in = RescueRoutes.class.getResourceAsStream("/standin-rescue.json")) {
-			if (in == null) {
-				throw new IllegalStateException("standin-rescue.json not found on the class path");
-			}
-			mData = JSON.parseObject(new String(StandInServer.readAll(in), StandardCharsets.UTF_8));
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
+		mData = StandInServer.loadJson("standin-rescue.json");
 		mServer.route("product/getListByRescue", this::rescueList);
 		mServer.route("addJiuYuan/token", this::addRescue);
 		mServer.route("getJiuYuan/token", this::rescueStatus);

@@ -1,15 +1,11 @@
 package com.ms.chebixia.stub.server;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ms.chebixia.stub.server.StandInServer.ApiException;
 import com.ms.chebixia.stub.server.StandInServer.Request;
 import com.ms.chebixia.stub.server.StandInServer.User;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -36,14 +32,7 @@ class ShopRoutes {
 
 	ShopRoutes(StandInServer server) {
 		mServer = server;
-		try (InputStream in = ShopRoutes.class.getResourceAsStream("/standin-services.json")) {
-			if (in == null) {
-				throw new IllegalStateException("standin-services.json not found on the class path");
-			}
-			mExtra = JSON.parseObject(new String(StandInServer.readAll(in), StandardCharsets.UTF_8));
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
+		mExtra = StandInServer.loadJson("standin-services.json");
 		mServer.route("product/near", this::near);
 		mServer.route("product/sort", this::sort);
 		mServer.route("product/detail", this::productDetail);

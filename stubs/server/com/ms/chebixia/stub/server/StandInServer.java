@@ -450,12 +450,7 @@ public class StandInServer {
 	// ============================ HTTP ============================
 
 	private StandInServer() throws IOException {
-		try (InputStream in = StandInServer.class.getResourceAsStream("/standin-data.json")) {
-			if (in == null) {
-				throw new IOException("standin-data.json not found on the class path");
-			}
-			mData = JSON.parseObject(new String(readAll(in), StandardCharsets.UTF_8));
-		}
+		mData = loadJson("standin-data.json");
 		for (Object o : mData.getJSONArray("users")) {
 			addUser(((JSONObject) o).getString("mobilenum"));
 		}
@@ -469,6 +464,18 @@ public class StandInServer {
 			return t;
 		}));
 		mBaseUrl = "http://127.0.0.1:" + mHttpServer.getAddress().getPort() + "/";
+	}
+
+	/** 类路径根上的一个数据文件（JSON 对象） */
+	static JSONObject loadJson(String name) {
+		try (InputStream in = StandInServer.class.getResourceAsStream("/" + name)) {
+			if (in == null) {
+				throw new IllegalStateException(name + " not found on the class path");
+			}
+			return JSON.parseObject(new String(readAll(in), StandardCharsets.UTF_8));
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** 启动（每个类加载器一次），把地址写入系统属性 chebixia.server 并返回 */

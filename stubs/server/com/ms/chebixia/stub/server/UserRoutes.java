@@ -1,12 +1,10 @@
 package com.ms.chebixia.stub.server;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -37,14 +35,7 @@ class UserRoutes {
 
 	UserRoutes(StandInServer server) {
 		mServer = server;
-		try (InputStream in = UserRoutes.class.getResourceAsStream("/standin-user.json")) {
-			if (in == null) {
-				throw new IOException("standin-user.json not found on the class path");
-			}
-			mUserData = JSON.parseObject(new String(StandInServer.readAll(in), StandardCharsets.UTF_8));
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
+		mUserData = StandInServer.loadJson("standin-user.json");
 		server.route("usercollection/list/token", this::collections);
 		server.route("exchangecode/getCode/token", this::inviteCode);
 		server.route("myCardCoupons/token", this::myCoupons);
