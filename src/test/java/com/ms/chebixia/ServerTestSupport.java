@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.alibaba.fastjson.JSONObject;
 import com.amap.api.maps2d.MapsInitializer;
 import com.ms.chebixia.app.TApplication;
 import com.ms.chebixia.http.base.BaseHttpTask;
@@ -19,8 +22,10 @@ import com.ms.chebixia.http.task.user.GetSendCodeTask;
 import com.ms.chebixia.http.task.user.LoginTask;
 import com.ms.chebixia.stub.server.StandInServer;
 
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /**
@@ -36,6 +41,22 @@ public final class ServerTestSupport {
 	public static String startServer() {
 		MapsInitializer.setNetworkEnable(false);
 		return StandInServer.ensureStarted();
+	}
+
+	/** Puts a value into the stand-in server's data (standin-data.json), as a change there would, and returns the old one. */
+	public static Object serverData(String key, Object value) throws Exception {
+		Field server = StandInServer.class.getDeclaredField("sServer");
+		Field data = StandInServer.class.getDeclaredField("mData");
+		server.setAccessible(true);
+		data.setAccessible(true);
+		return ((JSONObject) data.get(server.get(null))).put(key, value);
+	}
+
+	/** Connects the device to Wi-Fi, or to a mobile network. */
+	public static void wifi(boolean on) {
+		ConnectivityManager manager = (ConnectivityManager) TApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				on ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
 	}
 
 	/** Runs a task through the stand-in server and returns its result; fails on the server's error. */

@@ -1,6 +1,7 @@
 // Stand-in for the Qiniu upload SDK (the real one sends only to the vendor's hosts): put() posts the
 // bytes as multipart/form-data (fields token, key, file) to base + "stub/upload" on a background
-// thread and calls the handler on the main thread.
+// thread and calls the handler on the main thread; null bytes go as an empty file, which the server
+// refuses.
 package com.qiniu.android.storage;
 
 import android.os.Handler;
@@ -46,7 +47,9 @@ public class UploadManager {
 						out.write(("--" + boundary + "\r\n"
 								+ "Content-Disposition: form-data; name=\"file\"; filename=\"" + key + "\"\r\n"
 								+ "Content-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
-						out.write(data);
+						if (data != null) {
+							out.write(data);
+						}
 						out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
 						out.close();
 

@@ -1,5 +1,6 @@
 // Stand-in for the UMeng feedback SDK, which no registry serves: the device's feedback conversation,
-// kept in a JSON file in the app's files dir. sync() posts unsent user replies to the stand-in server
+// kept in a JSON file in the app's files dir (the user's and the server's replies; a reply that the app
+// adds itself is only shown). sync() posts unsent user replies to the stand-in server
 // (base + "stub/feedback", form fields device and content) and appends the developer replies it
 // answers with.
 package com.umeng.fb.model;
@@ -39,6 +40,8 @@ public class Conversation {
 
 	private final Context mContext;
 	private final List<Reply> mReplyList = new ArrayList<Reply>();
+	/** 应用用 addReply 加的回复（如欢迎信息）：只在这次显示，不存进文件 */
+	private final List<Reply> mShownOnly = new ArrayList<Reply>();
 
 	private Conversation(Context context) {
 		mContext = context;
@@ -78,7 +81,7 @@ public class Conversation {
 
 	public void addReply(Reply reply) {
 		mReplyList.add(reply);
-		save();
+		mShownOnly.add(reply);
 	}
 
 	/**
@@ -87,7 +90,8 @@ public class Conversation {
 	public void addUserReply(String content) {
 		Reply reply = new Reply(content, UUID.randomUUID().toString(), Reply.TYPE_USER_REPLY, System.currentTimeMillis());
 		reply.status = Reply.STATUS_NOT_SENT;
-		addReply(reply);
+		mReplyList.add(reply);
+		save();
 	}
 
 	/**
@@ -213,6 +217,9 @@ public class Conversation {
 		JSONArray array = new JSONArray();
 		try {
 			for (Reply reply : mReplyList) {
+				if (mShownOnly.contains(reply)) {
+					continue;
+				}
 				JSONObject obj = new JSONObject();
 				obj.put("content", reply.content);
 				obj.put("reply_id", reply.reply_id);

@@ -59,6 +59,7 @@ public class TApplication extends Application {
 		mUserInfo = (UserInfo) FileUtil.readFile(this, FILE_USER_INFO);
 		LoggerUtil.d(TAG, "onCreate userInfo = " + mUserInfo);
 		initPushAgent();
+		requestLocationData();
 	}
 
 	/** 推送：登记消息和点击的处理，按推送开关开启，取设备令牌 */

@@ -59,8 +59,8 @@ public class MessagesTest {
 	}
 
 	@Test
-	public void pagesLoadMoreAndRefreshAndAMessageOpensItsOrderOrPage() throws Exception {
-		// 13800010100 has 22 messages, newest first: an order message, two page messages, then notices
+	public void pagesLoadMoreAndRefreshAndAMessageOpensItsPage() throws Exception {
+		// 13800010100 has 21 messages, newest first: two page messages, then notices
 		ServerTestSupport.login("13800010100");
 		MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
 		final ListView list = (ListView) activity.findViewById(R.id.lv_message);
@@ -69,26 +69,20 @@ public class MessagesTest {
 
 		ViewGroup footer = (ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list);
 		footer.getChildAt(0).performClick();
-		await(() -> messages(list).size() == 22);
+		await(() -> messages(list).size() == 21);
 
 		pull(list);
 		await(() -> messages(list).size() == 20 && messages(list).get(0).getIsRead() == 1);
 
-		Intent order = open(activity, list, 0);
-		assertEquals(OrderDetailActivity.class.getName(), order.getComponent().getClassName());
-		assertEquals(60012, order.getLongExtra("order_id", 0));
-		assertEquals(1, order.getIntExtra("order_status", -1));
-		assertEquals(0, order.getIntExtra("iscomment", -1));
-
-		Intent activityPage = open(activity, list, 1);
+		Intent activityPage = open(activity, list, 0);
 		assertEquals(WebActivity.class.getName(), activityPage.getComponent().getClassName());
 		assertEquals("活动", activityPage.getStringExtra("title"));
 		assertEquals("push", activityPage.getStringExtra("from_activity"));
 		assertEquals("spring", activityPage.getStringExtra("key_activity"));
-		Intent page = open(activity, list, 2);
+		Intent page = open(activity, list, 1);
 		assertTrue(page.getStringExtra("url").endsWith("/problem"));
 		assertFalse(page.hasExtra("key_activity"));
-		assertNull(open(activity, list, 3));
+		assertNull(open(activity, list, 2));
 	}
 
 	@Test

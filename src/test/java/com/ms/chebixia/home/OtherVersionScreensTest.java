@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.amap.api.maps2d.MapView;
 import com.framework.app.component.adapter.CommonBaseAdapter;
@@ -71,6 +72,8 @@ public class OtherVersionScreensTest {
 		for (ServiceData rescue : list(rescues)) {
 			assertEquals(5, rescue.getType());
 		}
+		View row = rescues.getAdapter().getView(rescues.getHeaderViewsCount(), null, rescues);
+		assertEquals(list(rescues).get(0).getName(), ((TextView) row.findViewById(R.id.tv_shop_name)).getText().toString());
 		rescues.performItemClick(null, rescues.getHeaderViewsCount(), 0);
 		Intent shop = shadowOf(news).getNextStartedActivity();
 		assertEquals(ShopDetailActivity.class.getName(), shop.getComponent().getClassName());

@@ -107,6 +107,9 @@ public class SearchTest {
 		Intent shopDetail = next(activity);
 		assertEquals(ShopDetailActivity.class.getName(), shopDetail.getComponent().getClassName());
 		assertEquals(tapped.getId(), shopDetail.getLongExtra("enterprise_id", 0));
+		searchField(activity).setText(" ");
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_search_history).getVisibility());
+		assertEquals(tapped.getName(), ((EnterpriseData) history.getItemAtPosition(0)).getName());
 
 		SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
 		history = (ListView) again.findViewById(R.id.lv_searchRecord);

@@ -17,18 +17,27 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ms.chebixia.R;
 import com.ms.chebixia.ServerTestSupport;
 import com.ms.chebixia.app.TApplication;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.ms.chebixia.http.base.BaseHttpTask;
 import com.ms.chebixia.http.entity.service.EnterpriseData;
+import com.ms.chebixia.http.entity.user.MessageInfo;
 import com.ms.chebixia.http.entity.user.OrderDetail;
 import com.ms.chebixia.http.entity.user.OrderEntity;
+import com.ms.chebixia.http.task.user.GetMessageTask;
 import com.ms.chebixia.ui.activity.image.ImageSimpleBrowseActivity;
 import com.ms.chebixia.ui.activity.shop.MapActivity;
 import com.ms.chebixia.ui.activity.user.CancleOrderActivity;
 import com.ms.chebixia.ui.activity.user.CommentActivity;
+import com.ms.chebixia.ui.activity.user.MessageActivity;
 import com.ms.chebixia.ui.activity.user.OrderDetailActivity;
 
 import org.junit.Before;
@@ -38,6 +47,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailTest {
@@ -81,6 +98,10 @@ public class OrderDetailTest {
 		Intent qr = shadowOf(a).getNextStartedActivity();
 		assertEquals(ImageSimpleBrowseActivity.class.getName(), qr.getComponent().getClassName());
 		assertEquals(d.getQrCodeUrl(), qr.getStringArrayListExtra("image_urls").get(0));
+		BufferedImage image = ImageIO.read(new URL(d.getQrCodeUrl()));
+		int[] pixels = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
+		assertEquals(text(a, R.id.tv_use_code), new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+				new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText());
 
 		a.findViewById(R.id.ll_shop_address).performClick();
 		Intent map = shadowOf(a).getNextStartedActivity();
@@ -91,6 +112,18 @@ public class OrderDetailTest {
 		Intent dial = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:010-65001234", dial.getDataString());
+
+		// the payment left the new user a message that opens the order
+		MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
+		final ListView list = (ListView) messages.findViewById(R.id.lv_message);
+		await(() -> list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+		assertEquals("您的订单" + d.getOrderNo() + "已支付，请到商家消费",
+				((MessageInfo) list.getItemAtPosition(list.getHeaderViewsCount())).getContent());
+		list.performItemClick(null, list.getHeaderViewsCount(), 0);
+		Intent opened = shadowOf(messages).getNextStartedActivity();
+		assertEquals(OrderDetailActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals(order.getId(), opened.getLongExtra("order_id", 0));
+		assertEquals(0, opened.getIntExtra("order_status", -1));
 	}
 
 	@Test
@@ -136,6 +169,17 @@ public class OrderDetailTest {
 		assertEquals(View.VISIBLE, c.findViewById(R.id.bt_option).getVisibility());
 		c.findViewById(R.id.bt_option).performClick();
 		assertEquals(CommentActivity.class.getName(), nextStarted(c));
+
+		// each change left a message that opens its order, newest first
+		GetMessageTask task = new GetMessageTask(1);
+		task.setBeanClass(MessageInfo.class, BaseHttpTask.TYPE_LIST);
+		List<String> urls = new ArrayList<String>();
+		for (MessageInfo m : ServerTestSupport.call(task)) {
+			urls.add(m.getUrl().substring(m.getUrl().indexOf('?') + 1));
+		}
+		assertEquals(Arrays.asList("order_id=" + second.getId() + "&order_status=2&iscomment=0",
+				"order_id=" + first.getId() + "&order_status=1&iscomment=0", "order_id=" + second.getId() + "&order_status=0&iscomment=0",
+				"order_id=" + first.getId() + "&order_status=0&iscomment=0"), urls);
 	}
 
 	@Test

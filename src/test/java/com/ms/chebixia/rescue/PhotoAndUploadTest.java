@@ -86,9 +86,8 @@ public class PhotoAndUploadTest {
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
 	}
 
-	@Test
-	public void anUploadNeedsALoginAndATokenTheServerIssued() throws Exception {
-		ServerTestSupport.startServer();
+	/** The error that an upload of the file at path ends with. */
+	private static String uploadError(String path) throws Exception {
 		final String[] error = new String[1];
 		new UploadImageTask(new UploadImageTask.UpLoadImageListener() {
 			public void onStart() {
@@ -100,9 +99,17 @@ public class PhotoAndUploadTest {
 			public void onError(String e) {
 				error[0] = e;
 			}
-		}).httpRequestQiNiuUploadMediaTask(Screens.photo("note.png").getPath(), TApplication.getInstance());
+		}).httpRequestQiNiuUploadMediaTask(path, TApplication.getInstance());
 		await(() -> error[0] != null);
-		assertEquals("请先登录", error[0]);
+		return error[0];
+	}
+
+	@Test
+	public void anUploadNeedsALoginAndATokenTheServerIssuedAndAFile() throws Exception {
+		ServerTestSupport.startServer();
+		assertEquals("请先登录", uploadError(Screens.photo("note.png").getPath()));
+		ServerTestSupport.login("13800030041");
+		assertEquals("没有上传的文件", uploadError(new File("missing.amr").getAbsolutePath()));
 
 		final ResponseInfo[] info = new ResponseInfo[1];
 		new UploadManager().put(new byte[] { 1 }, "client/icon/1", "up-forged", (key, i, response) -> info[0] = i, null);

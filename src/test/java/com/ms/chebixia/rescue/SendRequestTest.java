@@ -2,6 +2,7 @@ package com.ms.chebixia.rescue;
 
 import static com.ms.chebixia.ServerTestSupport.await;
 import static com.ms.chebixia.ServerTestSupport.call;
+import static com.ms.chebixia.ServerTestSupport.locate;
 import static com.ms.chebixia.ServerTestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -110,6 +112,8 @@ public class SendRequestTest {
 
 	@Test
 	public void aPhotoAndAVoiceNoteAreUploadedThenTheNeedIsSavedAndListed() throws Exception {
+		// the app asked for the position when it started
+		locate(39.91, 116.46);
 		ServerTestSupport.login("13800030012");
 		call(new AddCarTask("京C11111", "本田", "雅阁", null));
 		GetNeedRecordTask record = new GetNeedRecordTask();
@@ -145,7 +149,7 @@ public class SendRequestTest {
 		assertEquals(1, needs.size());
 		assertEquals("京C11111", needs.get(0).getCarNo());
 		assertEquals(Screens.field(send, "mUploadHeaderUrl"), needs.get(0).getPic());
-		assertTrue(needs.get(0).getAudio().startsWith("http://img.cdn.example/client/icon/"));
+		assertTrue(needs.get(0).getAudio().startsWith(ServerTestSupport.startServer() + "pic/client/icon/"));
 
 		final SendRequestActivity again = Robolectric.buildActivity(SendRequestActivity.class, intent).setup().get();
 		final ListView list = (ListView) again.findViewById(R.id.needRecord_list);
@@ -155,5 +159,11 @@ public class SendRequestTest {
 		Intent detail = shadowOf(again).getNextStartedActivity();
 		assertEquals(NeedReCordsDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(needs.get(0).getNeedsId(), detail.getStringExtra("needs_id"));
+
+		// the detail shows the uploaded photo and the shop near the sent position that answered
+		NeedReCordsDetailActivity shown = Robolectric.buildActivity(NeedReCordsDetailActivity.class, detail).setup().get();
+		ImageView pic = (ImageView) shown.findViewById(R.id.img_pic);
+		ListView shops = (ListView) shown.findViewById(R.id.select_listview);
+		await(() -> pic.getDrawable() != null && shops.getAdapter().getCount() > 0);
 	}
 }

@@ -33,6 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceDetailTest {
@@ -101,6 +103,13 @@ public class ServiceDetailTest {
 		ServiceDetailActivity auto = serviceDetail(FINE_WASH, HAIDIAN, true);
 		Intent autoPay = shadowOf(auto).getNextStartedActivity();
 		assertEquals(OrderPayActivity.class.getName(), autoPay.getComponent().getClassName());
+
+		// the running screen (singleTask) then gets another service with no pay link: it shows it and buys nothing
+		Intent other = new Intent(auto, ServiceDetailActivity.class).putExtra(ServiceDetailActivity.EXTRA_SERVICE_ID, 100202L)
+				.putExtra(ServiceDetailActivity.EXTRA_ENTERPRISE_ID, HAIDIAN);
+		ReflectionHelpers.callInstanceMethod(auto, "onNewIntent", ClassParameter.from(Intent.class, other));
+		await(() -> "进口车蜡手工打蜡".equals(text(auto.findViewById(R.id.service_comment_score_bar), R.id.tv_service_content)));
+		assertEquals(null, next(auto));
 	}
 
 	@Test

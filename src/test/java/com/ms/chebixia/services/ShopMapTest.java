@@ -18,7 +18,6 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 
-import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
@@ -38,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,11 +73,16 @@ public class ShopMapTest {
 		nav.performClick();
 		assertEquals("请先在地图上选择商家", toast());
 
-		// The map centres on the device, here at 海淀车美汇: a tap on its marker shows it and its listed service.
+		// The map shows the device, here at 海淀车美汇, and every listed shop; a tap on a marker shows its shop and listed service.
 		MapView mapView = (MapView) map.getView().findViewById(R.id.map_view);
-		List<Marker> markers = mapView.getMap().getMapScreenMarkers();
-		assertEquals(1, markers.size());
-		Point point = mapView.getMap().getProjection().toScreenLocation(markers.get(0).getPosition());
+		Marker haidian = null;
+		Set<String> shops = new HashSet<String>();
+		for (Marker marker : mapView.getMap().getMapScreenMarkers()) {
+			shops.add(marker.getTitle());
+			haidian = "海淀车美汇".equals(marker.getTitle()) ? marker : haidian;
+		}
+		assertEquals(new HashSet<String>(java.util.Arrays.asList("京安汽车服务中心", "海淀车美汇")), shops);
+		Point point = mapView.getMap().getProjection().toScreenLocation(haidian.getPosition());
 		tap(mapView, point.x, point.y - 10);
 		View panel = map.getView().findViewById(R.id.ll_shop_panel);
 		assertEquals(View.VISIBLE, panel.getVisibility());
@@ -87,14 +90,6 @@ public class ShopMapTest {
 		ListView services = (ListView) panel.findViewById(R.id.lv_shop_services);
 		assertEquals(1, services.getAdapter().getCount());
 		assertEquals("精致洗车", ((ServiceData) services.getAdapter().getItem(0)).getName());
-
-		// Farther out the map shows every listed shop.
-		mapView.getMap().moveCamera(CameraUpdateFactory.zoomTo(9));
-		Set<String> shops = new HashSet<String>();
-		for (Marker marker : mapView.getMap().getMapScreenMarkers()) {
-			shops.add(marker.getTitle());
-		}
-		assertEquals(new HashSet<String>(java.util.Arrays.asList("京安汽车服务中心", "海淀车美汇")), shops);
 
 		nav.performClick();
 		Intent location = next(activity);

@@ -3,9 +3,12 @@ package com.ms.chebixia.start;
 import static com.ms.chebixia.ServerTestSupport.await;
 import static com.ms.chebixia.ServerTestSupport.pull;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -31,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.util.List;
@@ -67,6 +71,22 @@ public class StartTest {
 				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
 		assertEquals(MainTabActivity.class.getName(), launch().getComponent().getClassName());
+
+		// a newer version on Wi-Fi brings the update dialog first; "later" goes on
+		Object newest = ServerTestSupport.serverData("newestVersion", "2.6.0");
+		try {
+			ServerTestSupport.wifi(true);
+			Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN).setClass(app, SplashActivity.class)).setup();
+			await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			assertEquals("发现新版本 2.6.0", shadowOf(dialog).getMessage().toString());
+			assertNull(shadowOf(app).peekNextStartedActivity());
+			dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+			await(() -> shadowOf(app).peekNextStartedActivity() != null);
+			assertEquals(MainTabActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		} finally {
+			ServerTestSupport.serverData("newestVersion", newest);
+		}
 	}
 
 	private static Fragment shown(FragmentActivity activity) {

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** Feedback: a sent reply is synced with the server and answered, next to the screen's welcome. */
@@ -75,10 +76,13 @@ public class FeedbackTest {
 			controller.pause().stop().destroy();
 		}
 
-		// the conversation stays on the device
+		// the conversation stays on the device, with one welcome a visit
 		ActivityController<ConversationActivity> again = Robolectric.buildActivity(ConversationActivity.class).setup();
 		try {
-			assertTrue(replies((ListView) again.get().findViewById(R.id.fb_reply_list)).contains("user_reply:洗车后车门有水痕"));
+			ListView list = (ListView) again.get().findViewById(R.id.fb_reply_list);
+			assertTrue(replies(list).contains("user_reply:洗车后车门有水痕"));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			assertEquals(1, Collections.frequency(replies(list), "dev_reply:" + again.get().getString(R.string.txt_feedback_welcome)));
 		} finally {
 			again.pause().stop().destroy();
 		}

@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,8 +112,21 @@ public class SettingTest {
 		assertEquals("market://details?id=" + app.getPackageName(),
 				shadowOf(setting).getNextStartedActivity().getDataString());
 
+		// the update check: the app is the newest version; a newer one shows only on Wi-Fi
 		setting.findViewById(R.id.view_update).performClick();
 		await(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+		Object newest = ServerTestSupport.serverData("newestVersion", "2.6.0");
+		try {
+			ServerTestSupport.wifi(false);
+			ShadowToast.reset();
+			setting.findViewById(R.id.view_update).performClick();
+			await(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+			ServerTestSupport.wifi(true);
+			setting.findViewById(R.id.view_update).performClick();
+			await(() -> "发现新版本 2.6.0".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+		} finally {
+			ServerTestSupport.serverData("newestVersion", newest);
+		}
 
 		setting.findViewById(R.id.view_opinion).performClick();
 		assertEquals(ConversationActivity.class.getName(), next(setting));

@@ -4,11 +4,13 @@ import static com.ms.chebixia.ServerTestSupport.await;
 import static com.ms.chebixia.user.CollectTest.info;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -80,6 +82,11 @@ public class WalletTest {
 		// unused ones by expiry, soonest first
 		assertEquals("[海淀车美汇美容券, 5元洗车券, 保养30元代金券]", names(unused.getAdapter()).toString());
 		assertEquals("[通用10元券]", names(used.getAdapter()).toString());
+		// a row's texts all read: the type on its own label, the expiry below the two lines
+		View coupon = unused.getChildAt(1);
+		TextView type = (TextView) coupon.findViewById(R.id.tv_type);
+		assertNotEquals(type.getCurrentTextColor(), ((ColorDrawable) type.getBackground()).getColor());
+		assertTrue(coupon.findViewById(R.id.tv_describe2).getBottom() <= coupon.findViewById(R.id.tv_time).getTop());
 		wallet.findViewById(R.id.rb_tab_right).performClick();
 		assertEquals(1, pager.getCurrentItem());
 

@@ -1,10 +1,17 @@
 package com.ms.chebixia.stub.server;
 
 import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.ms.chebixia.stub.server.StandInServer.ApiException;
 import com.ms.chebixia.stub.server.StandInServer.Request;
 import com.ms.chebixia.stub.server.StandInServer.User;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -12,11 +19,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
 /**
  * 替身服务器中订单、支付与评论的接口。数据在 /standin-orders.json，订单和卡券按用户保存在内存中。
  * 订单状态同 OrderEntity：0 未消费，1 已消费，2 退款中。支付申请只生成待支付的凭据（StandInServer.mPendingCharges），
  * 凭据支付后（stub/paid）才生成未消费的订单；确认消费、退款、评价改变其状态。
  * 用户的卡券是 UserRoutes 中的那些（used 为已使用），与金币一样在支付后用掉。
+ * 下单、确认消费、退款时用户收到打开该订单的消息；下单时画好订单券码的二维码（/pic/qrcode_订单号.png）。
  */
 class OrderRoutes {
 
@@ -115,6 +125,8 @@ class OrderRoutes {
 			order.put("createDate", paid);
 			order.put("expireDate", paid + mOrderData.getIntValue("orderValidDays") * DAY_MILLIS);
 			orders(user).add(0, order);
+			mServer.mFiles.put("qrcode_" + orderNo + ".png", qrCode(order.getString("code")));
+			orderMessage(user, order, "paid");
 			if (usedCoupon != null) {
 				usedCoupon.put("used", true);
 				usedCoupon.put("couponsUseDate", paid);
@@ -201,12 +213,14 @@ class OrderRoutes {
 			throw new ApiException(400, "该订单不是未消费状态");
 		}
 		order.put("status", 1);
+		orderMessage(req.user(), order, "confirmed");
 		return null;
 	}
 
 	/** 申请退款：id 为该用户未消费的订单，须有退款原因 cancelReason；订单转为退款中 */
 	Object refund(Request req) throws ApiException {
-		JSONObject order = findOrder(req.user(), req.intParam("id", 0));
+		User user = req.user();
+		JSONObject order = findOrder(user, req.intParam("id", 0));
 		String reason = req.param("cancelReason");
 		if (reason == null || reason.trim().isEmpty()) {
 			throw new ApiException(400, "请填写退款原因");
@@ -216,6 +230,7 @@ class OrderRoutes {
 		}
 		order.put("status", 2);
 		order.put("cancelReason", reason.trim());
+		orderMessage(user, order, "refunded");
 		return null;
 	}
 
@@ -269,6 +284,19 @@ class OrderRoutes {
 		return e;
 	}
 
+	/** 给用户一条打开该订单的消息（type 3），文字为 orderMessages 中 event 的一条；放在最前，同一时刻的也是新的在前 */
+	private void orderMessage(User user, JSONObject order, String event) {
+		JSONObject message = new JSONObject(true);
+		message.put("type", 3);
+		message.put("url", "chebixia://client.app/openOrderDetail?order_id=" + order.getLongValue("id")
+				+ "&order_status=" + order.getIntValue("status") + "&iscomment=" + order.getIntValue("iscommented"));
+		message.put("content", mOrderData.getJSONObject("orderMessages").getString(event)
+				.replace("{orderNo}", order.getString("orderNo")));
+		message.put("createTime", System.currentTimeMillis());
+		message.put("read", false);
+		user.messages.add(0, message);
+	}
+
 	private List<JSONObject> orders(User user) {
 		List<JSONObject> list = mOrders.get(user);
 		if (list == null) {
@@ -301,6 +329,24 @@ class OrderRoutes {
 			}
 		}
 		return null;
+	}
+
+	/** 券码的二维码（PNG），订单详情的 qrCodeUrl */
+	private static byte[] qrCode(String code) {
+		try {
+			BitMatrix matrix = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 240, 240);
+			BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+			for (int x = 0; x < matrix.getWidth(); x++) {
+				for (int y = 0; y < matrix.getHeight(); y++) {
+					image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xffffff);
+				}
+			}
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			ImageIO.write(image, "png", out);
+			return out.toByteArray();
+		} catch (WriterException | IOException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private static String firstPicture(JSONObject service) {

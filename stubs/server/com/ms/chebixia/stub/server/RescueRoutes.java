@@ -46,8 +46,6 @@ class RescueRoutes {
 	private final Map<User, List<JSONObject>> mNeeds = new HashMap<User, List<JSONObject>>();
 	/** 上传凭证：每个用户一个 */
 	private final Map<User, String> mUploadTokens = new HashMap<User, String>();
-	/** 上传的文件，按 key */
-	private final Map<String, byte[]> mFiles = new HashMap<String, byte[]>();
 	/** 行驶证审核的计时 */
 	private final ScheduledExecutorService mReviewTimer = Executors.newSingleThreadScheduledExecutor(r -> {
 		Thread t = new Thread(r, "StandInServer-review");
@@ -292,7 +290,7 @@ class RescueRoutes {
 
 	/**
 	 * 上传文件（替身七牛的地址）：multipart/form-data 的 token、key、file。凭证须为发出过的；
-	 * 成功时保存文件并回 200 {"key":key}，否则回 4xx {"error":错误}
+	 * 成功时保存文件（之后由 /pic/key 回给应用）并回 200 {"key":key}，否则回 4xx {"error":错误}
 	 */
 	void upload(HttpExchange exchange) throws IOException {
 		Map<String, byte[]> parts = multipart(exchange);
@@ -309,7 +307,7 @@ class RescueRoutes {
 			reply.put("error", "没有上传的文件");
 		} else {
 			status = 200;
-			mFiles.put(key, file);
+			mServer.mFiles.put(key, file);
 			reply.put("key", key);
 		}
 		byte[] body = reply.toJSONString().getBytes(StandardCharsets.UTF_8);

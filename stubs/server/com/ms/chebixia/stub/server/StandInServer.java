@@ -40,6 +40,8 @@ public class StandInServer {
 
 	/** 应用读取服务器地址的系统属性 */
 	public static final String PROPERTY_SERVER = "chebixia.server";
+	/** 应用读取上传文件地址前缀的系统属性（UploadImageTask），指向本服务器的 /pic/ */
+	public static final String PROPERTY_PICTURES = "chebixia.pictures";
 
 	static final String API_PATH = "/mashang/rest/client/v";
 	static final String PIC_PATH = "/pic/";
@@ -47,7 +49,7 @@ public class StandInServer {
 	/** 与 UserCenterData.HAVE_UNREAD_MESSAGE 相同：有未读消息 */
 	static final int HAVE_UNREAD_MESSAGE = 1;
 
-	/** 所有图片地址都回这张 1x1 的 PNG */
+	/** mFiles 中没有的图片地址都回这张 1x1 的 PNG */
 	static final byte[] PICTURE = Base64.getDecoder().decode(
 			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
 
@@ -142,6 +144,8 @@ public class StandInServer {
 	final Map<String, User> mUsersByMobile = new HashMap<String, User>();
 	final Map<String, User> mUsersByToken = new HashMap<String, User>();
 	final Map<String, String> mSentCodes = new HashMap<String, String>();
+	/** /pic/ 下按名称回的文件：上传的文件（按 key）、订单的二维码 */
+	final Map<String, byte[]> mFiles = new HashMap<String, byte[]>();
 	/** 待支付的凭据：charge id -> 支付后要办的事（OrderRoutes、InsuranceRoutes 放入） */
 	final Map<String, Runnable> mPendingCharges = new HashMap<String, Runnable>();
 	final Random mRandom = new SecureRandom();
@@ -162,6 +166,7 @@ public class StandInServer {
 		new OrderRoutes(this);
 		new InsuranceRoutes(this);
 		rawRoute("stub/paid", this::paid);
+		rawRoute("stub/update", this::newestVersion);
 	}
 
 	/** 不走接口信封的地址（如 stub/upload）：自己读请求、自己回复 */
@@ -198,6 +203,17 @@ public class StandInServer {
 			reply.put("code", 0);
 			reply.put("msg", "");
 		}
+		send(exchange, "application/json;charset=UTF-8", reply.toJSONString().getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** 更新检查（更新替身 UmengUpdateAgent 请求）：data 为数据中的最新版本 {"version":...} */
+	void newestVersion(HttpExchange exchange) throws IOException {
+		JSONObject version = new JSONObject(true);
+		version.put("version", mData.getString("newestVersion"));
+		JSONObject reply = new JSONObject(true);
+		reply.put("code", 0);
+		reply.put("msg", "");
+		reply.put("data", version);
 		send(exchange, "application/json;charset=UTF-8", reply.toJSONString().getBytes(StandardCharsets.UTF_8));
 	}
 
@@ -478,7 +494,7 @@ public class StandInServer {
 		}
 	}
 
-	/** 启动（每个类加载器一次），把地址写入系统属性 chebixia.server 并返回 */
+	/** 启动（每个类加载器一次），把地址写入系统属性 chebixia.server、chebixia.pictures 并返回 */
 	public static synchronized String ensureStarted() {
 		if (sServer == null) {
 			try {
@@ -497,6 +513,7 @@ public class StandInServer {
 			}
 		}
 		System.setProperty(PROPERTY_SERVER, sServer.mBaseUrl);
+		System.setProperty(PROPERTY_PICTURES, sServer.mBaseUrl + PIC_PATH.substring(1));
 		return sServer.mBaseUrl;
 	}
 
@@ -515,7 +532,8 @@ public class StandInServer {
 				return;
 			}
 			if (path.startsWith(PIC_PATH)) {
-				send(exchange, "image/png", PICTURE);
+				byte[] file = mFiles.get(path.substring(PIC_PATH.length()));
+				send(exchange, file == null ? "image/png" : "application/octet-stream", file == null ? PICTURE : file);
 				return;
 			}
 			JSONObject reply = new JSONObject(true);

@@ -12,6 +12,7 @@ import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.maps2d.model.LatLngBounds;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.framework.app.component.fragment.BaseFragment;
@@ -41,6 +42,9 @@ public class ShopMapFragment extends BaseFragment {
 
 	/** 地图的缩放级别 */
 	private static final float MAP_ZOOM = 13f;
+
+	/** 标记范围与地图边缘的距离（像素） */
+	private static final int MAP_PADDING = 60;
 
 	/** 服务类型 */
 	private int mType;
@@ -169,7 +173,8 @@ public class ShopMapFragment extends BaseFragment {
 	}
 
 	/**
-	 * 每个商家一个标记，标记上带商家的第一个服务；地图移到我的位置，位置未知时移到第一个商家
+	 * 每个商家一个标记，标记上带商家的第一个服务；地图移到能看到所有商家和我的位置的范围，
+	 * 只有一个点时以它为中心
 	 */
 	private void showMarkers() {
 		mAMap.clear();
@@ -184,6 +189,7 @@ public class ShopMapFragment extends BaseFragment {
 				}
 			}
 		}
+		LatLngBounds.Builder bounds = new LatLngBounds.Builder();
 		LatLng center = null;
 		for (ServiceData shop : shops.values()) {
 			LatLng latLng = new LatLng(shop.getLat(), shop.getLon());
@@ -191,16 +197,19 @@ public class ShopMapFragment extends BaseFragment {
 					.title(shop.getEnterpriseName()).snippet(shop.getEnterpriseAddress())
 					.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_icon_normal_te)));
 			marker.setObject(shop);
-			if (center == null) {
-				center = latLng;
-			}
+			bounds.include(latLng);
+			center = latLng;
 		}
 		double myLat = TApplication.getInstance().getmLatitude();
 		double myLon = TApplication.getInstance().getmLongitude();
-		if (myLat != 0 || myLon != 0) {
+		boolean located = myLat != 0 || myLon != 0;
+		if (located) {
 			center = new LatLng(myLat, myLon);
+			bounds.include(center);
 		}
-		if (center != null) {
+		if (shops.size() + (located ? 1 : 0) > 1) {
+			mAMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), MAP_PADDING));
+		} else if (center != null) {
 			mAMap.moveCamera(CameraUpdateFactory.newLatLngZoom(center, MAP_ZOOM));
 		}
 	}

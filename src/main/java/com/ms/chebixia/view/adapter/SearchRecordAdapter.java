@@ -153,8 +153,7 @@ public class SearchRecordAdapter extends BaseExpandableListAdapter {
 	}
 
 	/**
-	 * 记入搜索历史，同一项只保留一条，最近的在最前。以文件中的历史为准（清除历史时界面换了新的列表），
-	 * 再同步到界面显示的列表
+	 * 记入搜索历史，同一项只保留一条，最近的在最前。以文件中的历史为准，再同步到界面显示的列表
 	 */
 	@SuppressWarnings("unchecked")
 	private void saveSearchRecord(Object obj) {

@@ -11,6 +11,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.framework.app.component.activity.BaseActivity;
 import com.framework.app.component.dialog.CommonNoticeDialog;
 import com.framework.app.component.utils.ActivityUtil;
 import com.framework.app.component.utils.ImageLoaderUtil;
@@ -28,8 +29,8 @@ import com.ms.chebixia.utils.StringUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
- * This view must be hosted in RescueListActivity, because the click handler and setData cast the
- * context to it.
+ * This view is hosted in a BaseActivity (RescueListActivity, NewsListActivity), whose choice dialog
+ * the phone button shows; the certified mark shows only in RescueListActivity's repair list.
  */
 public class RescueItemView extends RelativeLayout {
 	private ServiceData mServiceData;
@@ -79,7 +80,7 @@ public class RescueItemView extends RelativeLayout {
                 if(mServiceData != null)
                 {
                     AndroidUtil.callPhone((Activity) getContext(), mServiceData.getEnterpriseTel());
-                    ((RescueListActivity)mContext).showChoiceDialog("提示", "您确定选择该商家救援吗", new CommonNoticeDialog.DialogButtonInterface() {
+                    ((BaseActivity)mContext).showChoiceDialog("提示", "您确定选择该商家救援吗", new CommonNoticeDialog.DialogButtonInterface() {
 
                         @Override
                         public void onDialogButtonClick(CommonNoticeDialog.DialogResult dialogResult) { if(dialogResult == CommonNoticeDialog.DialogResult.Yes)
@@ -140,7 +141,7 @@ public class RescueItemView extends RelativeLayout {
 		        TApplication.getInstance().getmLongitude()));
 		mTxtAddress.setText(data.getEnterpriseAddress());
 		// 类型 5：维修救援，显示认证标识
-		if (((RescueListActivity)mContext).getType() == 5){
+		if (mContext instanceof RescueListActivity && ((RescueListActivity)mContext).getType() == 5){
 		    if (data.getJyrz().equals("已认证")) {
                 mImgWeixiuRenzheng.setVisibility(View.VISIBLE);
             }else {

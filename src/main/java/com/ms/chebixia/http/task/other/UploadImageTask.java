@@ -20,6 +20,8 @@ import org.json.JSONObject;
 
 public class UploadImageTask {
     private static final String SERVICE_PATH_PRE = "client/icon/";
+    // 上传文件的地址前缀可由 Java 系统属性 chebixia.pictures 指定
+    private static final String PICTURE_HOST = System.getProperty("chebixia.pictures", "http://img.cdn.example/");
     private final static String TAG = UploadImageTask.class.getSimpleName();
 
     private String mToken;
@@ -64,7 +66,7 @@ public class UploadImageTask {
                                 LoggerUtil.d(TAG, "UploadManager key = " + k);
                                 if (upLoadImageListener != null) {
                                     if (rinfo.isOK()) {
-                                        upLoadImageListener.onSuccess("http://img.cdn.example/" + k);
+                                        upLoadImageListener.onSuccess(PICTURE_HOST + k);
                                     } else {
                                         upLoadImageListener.onError(rinfo.error);
                                     }
@@ -117,7 +119,7 @@ public class UploadImageTask {
                                 LoggerUtil.d(TAG, "UploadManager key = " + k);
                                 if (upLoadImageListener != null) {
                                     if (rinfo.isOK()) {
-                                        upLoadImageListener.onSuccess("http://img.cdn.example/" + k);
+                                        upLoadImageListener.onSuccess(PICTURE_HOST + k);
                                     } else {
                                         upLoadImageListener.onError(rinfo.error);
                                     }

@@ -20,7 +20,7 @@ import com.ms.chebixia.http.base.IHttpResponseHandler;
 import com.ms.chebixia.http.entity.service.ServiceData;
 import com.ms.chebixia.http.task.service.GetScuesDataTask;
 import com.ms.chebixia.ui.activity.shop.ShopDetailActivity;
-import com.ms.chebixia.view.adapter.NewsAdapter;
+import com.ms.chebixia.view.adapter.RescueAdapter;
 import com.ms.chebixia.view.widget.CommonActionBar;
 
 import java.util.List;
@@ -33,7 +33,7 @@ public class NewsListActivity extends BaseActivity {
 
 	private XListView mListView;
 
-	private NewsAdapter mNewsAdapter;
+	private RescueAdapter mNewsAdapter;
 
 	private DataLoadingView mDataLoadingView;
 
@@ -123,7 +123,7 @@ public class NewsListActivity extends BaseActivity {
 	private void initViews() {
 		mDataLoadingView = (DataLoadingView) findViewById(R.id.view_loading);
 		mListView = (XListView) findViewById(R.id.lv_products);
-		mNewsAdapter = new NewsAdapter(mContext);
+		mNewsAdapter = new RescueAdapter(mContext);
 
 		mListView.setAdapter(mNewsAdapter);
 		XListEmptyView xListEmptyView = (XListEmptyView) findViewById(R.id.xlist_empty_view);

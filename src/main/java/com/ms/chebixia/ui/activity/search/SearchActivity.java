@@ -156,14 +156,14 @@ public class SearchActivity extends BaseActivity {
         mTxtView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         mTxtView.setGravity(Gravity.CENTER);
         mTxtView.setText("清除历史记录");
-        // The footer clears the history. It replaces searchRecord with a new empty list, persists
-        // that list, and switches to the empty-history message.
+        // The footer clears the history. It empties searchRecord in place (the result adapter
+        // keeps adding taps to it), persists it, and switches to the empty-history message.
         mTxtView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
                 LoggerUtil.i(TAG, "onClick clean");
-                searchRecord = new ArrayList<Object>();
+                searchRecord.clear();
                 mSearchRecoAdapter.setList(searchRecord);
                 FileUtil.saveFile(mContext, "search_record", searchRecord);
                 mLLSearchHistory.setVisibility(View.GONE);

@@ -96,10 +96,11 @@ public class ServiceDetailActivity extends BaseActivity
         LoggerUtil.d(TAG, "onNewIntent");
         if(intent != null)
         {
-            // A reused activity receives a new service here; missing extras fall back to 0, and
-            // mIsAutoPay keeps its value from the launching intent.
+            // A reused activity receives a new service here; missing extras fall back to 0 and
+            // false, so buy is pressed by itself only when the new intent asks for it.
             mServiceId = intent.getLongExtra(EXTRA_SERVICE_ID, 0l);
             mEnterpriseId = intent.getLongExtra(EXTRA_ENTERPRISE_ID, 0l);
+            mIsAutoPay = intent.getBooleanExtra(EXTRA_IS_AUTO_PAY, false);
             // Returns to the top so the newly loaded service is seen from its start.
             mScrollView.smoothScrollTo(0, 0);
             httpRequestProductDetailTask(mServiceId, mEnterpriseId);
@@ -210,9 +211,8 @@ public class ServiceDetailActivity extends BaseActivity
             mServiceIntroBar.refreshViews(serviceData);
             mServiceLocationBar.refreshViews(serviceData);
             mServiceCommentBar.refreshViews(serviceData);
-            // mIsAutoPay is read only from the launching intent and never cleared, so every
-            // successful load while it is true clicks pay again, including reloads from broadcasts
-            // or onNewIntent.
+            // mIsAutoPay comes from the intent that opened this service, so every successful load
+            // of a service opened with it clicks pay again, including reloads from broadcasts.
             if(mIsAutoPay)
             {
                 mServicePriceBuyBar.preformClickPay();
