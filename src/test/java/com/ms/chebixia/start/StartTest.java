@@ -62,6 +62,8 @@ public class StartTest {
 	public void firstStartLoadsTheDataThenWelcomeLeadsToTheTabsAndASecondStartGoesStraightThere() throws Exception {
 		Intent next = launch();
 		assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
+		// the splash moves on after the platform data and the update check; the service types may come after
+		await(() -> app.getProductTypeList() != null);
 		assertEquals("全部", app.getProductTypeList().get(0).getChild().get(0).getName());
 		assertTrue(app.getOpenCityList().contains("北京"));
 
