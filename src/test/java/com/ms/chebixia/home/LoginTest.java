@@ -91,7 +91,7 @@ public class LoginTest {
 		login(sms("13800010001"), inviterCode.toLowerCase());
 		await(() -> app.isUserLogin());
 		assertTrue(broadcast[0]);
-		assertTrue(login.isFinishing());
+		assertFalse(login.isFinishing());
 		Intent addCar = shadowOf(login).getNextStartedActivity();
 		assertEquals(AddCarActivity.class.getName(), addCar.getComponent().getClassName());
 		assertTrue(addCar.getBooleanExtra("can_not_exit", false));
@@ -119,5 +119,14 @@ public class LoginTest {
 		// the refused exchange code left the SMS code usable
 		login(sms, "");
 		await(() -> app.isUserLogin());
+	}
+
+	@Test
+	public void aPastedNumberIsFormattedAndEnablesTheButtons() {
+		code.setText("123456");
+		phone.setText("13800010004");
+		assertEquals("138 0001 0004", phone.getText().toString());
+		assertTrue(send.isEnabled());
+		assertTrue(login.findViewById(R.id.register_register_bt).isEnabled());
 	}
 }

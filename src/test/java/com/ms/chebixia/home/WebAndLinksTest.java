@@ -90,6 +90,11 @@ public class WebAndLinksTest {
 		client.shouldOverrideUrlLoading(page, "chebixia://client.app/GotoPay?serviceId=undefined&enterpriseId=1001");
 		assertEquals("参数错误", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(activity).getNextStartedActivity());
+		// a page that writes a missing id as null
+		ShadowToast.reset();
+		client.shouldOverrideUrlLoading(page, "chebixia://client.app/GotoPay?serviceId=100101&enterpriseId=null");
+		assertEquals("参数错误", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(activity).getNextStartedActivity());
 
 		client.shouldOverrideUrlLoading(page, "chebixia://client.app/shareActivity");
 		assertEquals(LoginActivity.class.getName(),

@@ -24,6 +24,7 @@ import com.ms.chebixia.app.TApplication;
 import com.ms.chebixia.http.entity.user.OrderDetail;
 import com.ms.chebixia.http.entity.user.OrderEntity;
 import com.ms.chebixia.http.entity.user.UserCenterData;
+import com.ms.chebixia.http.entity.user.UserInfo;
 import com.ms.chebixia.http.task.user.GetUserCenterDataTask;
 import com.ms.chebixia.ui.activity.SelectPhotoActivity;
 import com.ms.chebixia.ui.activity.user.CommentActivity;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -111,5 +113,50 @@ public class CommentTest {
 		OrderDetail d = detail(order.getId());
 		assertEquals("拍照为证", d.getContent());
 		assertTrue(d.getPics(), d.getPics().matches("\\S+/client/icon/\\d+"));
+	}
+
+	/** Picks one new photo (a 1x1 PNG in the cache) into the grid's next free slot. */
+	private static void pick(CommentActivity a, String name, int slot) throws Exception {
+		((GridView) a.findViewById(R.id.gv_pohtos)).performItemClick(null, slot, 0);
+		Intent pick = shadowOf(a).getNextStartedActivity();
+		File photo = new File(a.getCacheDir(), name);
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			out.write(Base64.getDecoder().decode(
+					"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
+		}
+		ArrayList<String> images = new ArrayList<String>();
+		images.add(photo.getAbsolutePath());
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("return_images", images));
+	}
+
+	@Test
+	public void aFailedUploadEndsTheWaitAndEachSubmitSendsItsOwnUploads() throws Exception {
+		ServerTestSupport.login("13800050203");
+		OrderEntity order = consumed(service("标准洗车"));
+		CommentActivity a = open(order);
+		pick(a, "first.png", 0);
+		((RatingBar) a.findViewById(R.id.rb_score)).setRating(5);
+
+		// the login was replaced elsewhere, so the upload is refused: its error shows and the dialog closes
+		UserInfo user = TApplication.getInstance().getUserInfo();
+		String token = user.getToken();
+		user.setToken("0000");
+		TApplication.getInstance().setUserInfo(user);
+		a.findViewById(R.id.btn_comment).performClick();
+		await(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		user.setToken(token);
+		TApplication.getInstance().setUserInfo(user);
+
+		// uploaded but sent back for its text; then a second photo: the comment carries both uploads
+		a.findViewById(R.id.btn_comment).performClick();
+		await(() -> "请输入评价".equals(ShadowToast.getTextOfLatestToast()));
+		pick(a, "second.png", 1);
+		((EditText) a.findViewById(R.id.et_text)).setText("两张照片");
+		a.findViewById(R.id.btn_comment).performClick();
+		await(() -> a.isFinishing());
+		String[] pics = detail(order.getId()).getPics().split(",");
+		assertEquals(2, pics.length);
+		assertFalse(pics[0].equals(pics[1]));
 	}
 }

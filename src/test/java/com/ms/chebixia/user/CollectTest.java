@@ -12,6 +12,9 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.framework.app.component.widget.XListView;
 import com.ms.chebixia.R;
 import com.ms.chebixia.ServerTestSupport;
@@ -142,5 +145,44 @@ public class CollectTest {
 		CollectActivity refused = Robolectric.buildActivity(CollectActivity.class).setup().get();
 		View loading = refused.findViewById(R.id.view_loading);
 		await(() -> "请先登录".equals(info(loading)));
+	}
+
+	@Test
+	public void aFailedLoadMoreEndsTheFooterAndShowsItsError() throws Exception {
+		ServerTestSupport.login("13800040303");
+		// a full first page of 20: the data's 10 services and 5 shops, and 5 shops of a town added for a while
+		JSONArray cities = (JSONArray) ServerTestSupport.serverData("cities", null);
+		JSONArray more = new JSONArray(new java.util.ArrayList<Object>(cities));
+		JSONObject town = JSON.parseObject("{\"name\":\"测试\",\"enterprises\":[]}");
+		for (int i = 1; i <= 5; i++) {
+			town.getJSONArray("enterprises").add(JSON.parseObject("{\"id\":" + (9000 + i) + ",\"name\":\"店" + i
+					+ "\",\"lat\":39.9,\"lon\":116.4,\"pics\":[],\"products\":[]}"));
+		}
+		more.add(town);
+		ServerTestSupport.serverData("cities", more);
+		try {
+			for (long id : new long[] { 100101, 100102, 100103, 100201, 100202, 200101, 200102, 200201, 300101, 300102 }) {
+				ServerTestSupport.call(new SaveUserCollectionTask(SaveUserCollectionTask.TYPE_PRODUCT, id, id / 100));
+			}
+			for (long id : new long[] { 1001, 1002, 2001, 2002, 3001, 9001, 9002, 9003, 9004, 9005 }) {
+				ServerTestSupport.call(new SaveUserCollectionTask(SaveUserCollectionTask.TYPE_ENTERPRISE, id, id));
+			}
+		} finally {
+			ServerTestSupport.serverData("cities", cities);
+		}
+		CollectActivity activity = Robolectric.buildActivity(CollectActivity.class).setup().get();
+		await(() -> "服务(10)".equals(text(activity, R.id.rb_tab_left)));
+		XListView products = page(activity.findViewById(R.id.my_wallet_task_viewpager), CollectProductListView.class).getListView();
+
+		// the login was replaced elsewhere, so the next page is refused
+		UserInfo stale = TApplication.getInstance().getUserInfo();
+		stale.setToken("0000");
+		TApplication.getInstance().setUserInfo(stale);
+		ViewGroup footer = (ViewGroup) ((ViewGroup) products.getAdapter().getView(products.getCount() - 1, null, products)).getChildAt(0);
+		footer.performClick();
+		assertEquals("正在加载...", ((TextView) footer.getChildAt(1)).getText().toString());
+		await(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("加载更多", ((TextView) footer.getChildAt(1)).getText().toString());
+		assertEquals(View.GONE, footer.getChildAt(0).getVisibility());
 	}
 }

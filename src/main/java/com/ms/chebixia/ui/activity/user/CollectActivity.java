@@ -471,6 +471,10 @@ public class CollectActivity extends UserLogOutFinishActivity  implements OnColl
 			public void onError(int statusCode, String error) {
 				if (showLoading)
 					mDataLodingLayout.showDataLoadFailed(error);
+				else
+					showToastMsg(error);
+				mCollectEnterpriseListView.getListView().onLoadMoreComplete();
+				mCollectProductListView.getListView().onLoadMoreComplete();
 			}
 		});
 		getUserCollectionsTask.doGet(mContext);

@@ -70,6 +70,9 @@ public class CommentActivity extends UserLogOutFinishActivity implements
 	/** 是否已经全部上传完成 */
 	private volatile boolean isUploadSuccess;
 
+	/** 是否有图片上传失败 */
+	private volatile boolean isUploadFailed;
+
 	/** 七牛上传评论图片url,拼接后传给服务器 */
 	private List<String> commentUrls;
 
@@ -327,7 +330,10 @@ public class CommentActivity extends UserLogOutFinishActivity implements
 	/** 上传图片到七牛 */
 	private void uploadImageTask() {
 		// Uploads run off the main thread; each returned url is appended to commentUrls in the
-		// order results arrive.
+		// order results arrive. A new submit starts from no urls and neither flag set.
+		isUploadSuccess = false;
+		isUploadFailed = false;
+		commentUrls.clear();
 		new Thread(new Runnable() {
 			int j = 0;
 			String url = "";
@@ -356,6 +362,9 @@ public class CommentActivity extends UserLogOutFinishActivity implements
 
 						@Override
 						public void onError(String errorInfo) {
+							isUploadFailed = true;
+							dismissProgressDialog();
+							showToastMsg(errorInfo);
 						}
 					};
 
@@ -370,7 +379,8 @@ public class CommentActivity extends UserLogOutFinishActivity implements
 	/** 提交评论 */
 	public void onBtnCommentClick(View v) {
 
-		// Every branch of the handler dismisses this dialog, either directly or through onFinish.
+		// Every branch of the handler dismisses this dialog, either directly or through onFinish;
+		// a failed upload dismisses it in its onError.
 		showProgreessDialog(getString(R.string.txt_order_comment));
 
 		if (imageList.size() > 0 && imageList != null) {
@@ -383,6 +393,9 @@ public class CommentActivity extends UserLogOutFinishActivity implements
 					while (true) {
 						if (isUploadSuccess) {
 							break;
+						}
+						if (isUploadFailed) {
+							return;
 						}
 					}
 					Message msg = Message.obtain();

@@ -211,11 +211,13 @@ public class ConversationActivity extends BaseActivity {
 		mConversation.sync(new SyncListener() {
 			@Override
 			public void onSendUserReply(List<Reply> arg0) {
+				// The sent replies' status changed: redraw them without their progress bar.
+				mReplyAdapter.notifyDataSetChanged();
 			}
 
 			@Override
 			public void onReceiveDevReply(List<Reply> replyList) {
-				// The list is refreshed only when developer replies arrive.
+				// Scrolls to the bottom only when developer replies arrive.
 				if (replyList != null && replyList.size() > 0) {
 					mReplyAdapter.notifyDataSetChanged();
 					mListView.setSelection(mListView.getBottom());

@@ -136,9 +136,9 @@ public class InviteCodeShareActivity extends UserLogOutFinishActivity{
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-				// Both the code and the share task come from onSuccess. Until it runs, every tap
-				// only shows this toast.
-				if(mCode == null || task == null){
+				// The share task comes from onSuccess. Until it runs, every tap only shows this
+				// toast.
+				if(task == null){
 					showToastMsg("未获取到您的优惠码");
 				}else{
 					switch (position) {

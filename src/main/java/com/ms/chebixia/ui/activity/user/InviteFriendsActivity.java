@@ -63,7 +63,7 @@ public class InviteFriendsActivity extends BaseActivity {
 
 		// The <img> src must stay a plain integer for imageGetter to parse it.
 		mText.setText(Html.fromHtml(
-				"邀请好友，立得<font color='#ff6666'>5</font>金币<br>点击右上角\"<img src=2130837821>\"马上邀请",
+				"邀请好友，立得<font color='#ff6666'>5</font>金币<br>点击右上角\"<img src=" + R.drawable.icon_share + ">\"马上邀请",
 				imageGetter, null));
 	}
 

@@ -30,9 +30,6 @@ import com.ms.chebixia.http.task.user.LoginTask;
 import com.ms.chebixia.ui.activity.car.AddCarActivity;
 import com.ms.chebixia.view.widget.CommonActionBar;
 
-import java.util.Timer;
-import java.util.TimerTask;
-
 //登录界面
 public class LoginActivity extends BaseActivity{
 
@@ -139,7 +136,7 @@ public class LoginActivity extends BaseActivity{
                     
                     // The send button needs a full 13-character number. Login also needs a
                     // 6-character code, matching the check in the code watcher.
-                    if(13 == s.length()){
+                    if(13 == mEdtPhone.getText().length()){
                     	mBtnSendCode.setEnabled(true);
                     	if(mEdtCode.getText().toString().length() == 6){
                     		mBtnLogin.setEnabled(true);
@@ -209,9 +206,7 @@ public class LoginActivity extends BaseActivity{
 		});
 		
 		//延时300ms弹出输入键盘
-		Timer timer = new Timer();
-		// Fires once after 300 ms on the Timer's own thread, not the UI thread.
-		timer.schedule(new TimerTask() {
+		mEdtPhone.postDelayed(new Runnable() {
              @Override
              public void run() {
             	 InputMethodManager inputManager =(InputMethodManager)mEdtPhone.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);  
@@ -323,7 +318,10 @@ public class LoginActivity extends BaseActivity{
 				}
 				TApplication.getInstance().setUserInfo(result);
 				BroadCastUtil.sendBroadCast(mContext, "user_login_success");
-				finish();//关闭界面
+				// With add-car open, the screen stays for onActivityResult, which closes it.
+				if(0 != result.getDefaultCar()){
+					finish();//关闭界面
+				}
 			}
 
 			@Override

@@ -229,6 +229,9 @@ public class MessageActivity extends UserLogOutFinishActivity {
 					mCurrentPage ++;
 					
 				} else { // 没有数据，已经加载全部数据完成
+					if (mCurrentPage == 1) { // 下拉刷新得到空的第一页时清空列表
+						mAdapter.setList(result);
+					}
 					mHasMore = false;
 					mListMessage.setPullLoadEnable(false);
 					mListMessage.setAutoLoadMoreEnable(false);

@@ -350,12 +350,11 @@ public class OrderDetailActivity extends UserLogOutFinishActivity {
 				if (mOrderDetail!=null) {
 					Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.appiconshare);
 					String shareTxt;
-					// The first branch checks the loaded status, while the second checks the
-					// status passed in the intent.
+					// Both branches check the loaded status.
 					if (mOrderDetail.getStatus() == 5 ) {
 						shareTxt = mOrderDetail.getEnterpriseName()
 								+ mOrderDetail.getProductName() + " 现价: " + mOrderDetail.getMoney() / 100f + "元,友情推荐!";
-					}else if (mOrderStatus==0) {
+					}else if (mOrderDetail.getStatus()==0) {
 						shareTxt = mOrderDetail.getEnterpriseName()
 								+ mOrderDetail.getProductName() + " 只花: " + mOrderDetail.getMoney() / 100f + "元,友情推荐!";
 					}else{

@@ -136,12 +136,16 @@ public class WebActivity extends BaseActivity {
                                 || "undefined".equals(serviceId) || "undefined".equals(enterpriseId)) {
                             showToastMsg("参数错误");
                         } else {
-                            long service_id = Long.parseLong(serviceId);
-                            long enterprice_Id = Long.parseLong(enterpriseId);
-                            Bundle bd = new Bundle();
-                            bd.putLong("enterprise_id", enterprice_Id);
-                            bd.putLong("service_id", service_id);
-                            ActivityUtil.next((Activity) mContext, ServiceDetailActivity.class, bd);
+                            try {
+                                long service_id = Long.parseLong(serviceId);
+                                long enterprice_Id = Long.parseLong(enterpriseId);
+                                Bundle bd = new Bundle();
+                                bd.putLong("enterprise_id", enterprice_Id);
+                                bd.putLong("service_id", service_id);
+                                ActivityUtil.next((Activity) mContext, ServiceDetailActivity.class, bd);
+                            } catch (NumberFormatException e) {
+                                showToastMsg("参数错误");
+                            }
                         }
                         return true;
                     }
