@@ -19,6 +19,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.ms.chebixia.R;
 import com.ms.chebixia.ServerTestSupport;
 import com.ms.chebixia.app.TApplication;
@@ -38,6 +40,7 @@ import com.ms.chebixia.ui.activity.insurance.InsuranceInfoActivity;
 import com.ms.chebixia.ui.activity.insurance.InsurancePayInfoActivity;
 import com.ms.chebixia.ui.activity.insurance.InsurancePriceActivity;
 import com.ms.chebixia.ui.activity.user.WebActivity;
+import com.ms.chebixia.stub.server.StandInServer;
 import com.ms.chebixia.view.dialog.GridDialog;
 import com.ms.chebixia.wxapi.WXPayEntryActivity;
 import com.umeng.message.entity.UMessage;
@@ -50,8 +53,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class InsuranceCompanyTest {
@@ -81,6 +86,21 @@ public class InsuranceCompanyTest {
 			return car[0] != null;
 		});
 		return car[0];
+	}
+
+	/** 替身服务器的车险数据（standin-insurance.json），改动它如同改动该文件 */
+	private static JSONObject insuranceData() throws Exception {
+		Field server = StandInServer.class.getDeclaredField("sServer");
+		Field routes = StandInServer.class.getDeclaredField("mRoutes");
+		server.setAccessible(true);
+		routes.setAccessible(true);
+		Object plan = ((Map<?, ?>) routes.get(server.get(null))).get("driver/insurancePlan/token");
+		Field owner = plan.getClass().getDeclaredFields()[0];
+		owner.setAccessible(true);
+		Object insurance = owner.get(plan);
+		Field data = insurance.getClass().getDeclaredField("mData");
+		data.setAccessible(true);
+		return (JSONObject) data.get(insurance);
 	}
 
 	/** 推送打开一家保险公司的车险页 */
@@ -129,6 +149,16 @@ public class InsuranceCompanyTest {
 		shadowOf(index).receiveResult(select, Activity.RESULT_OK, new Intent().putExtra("car_info", corolla));
 		await(() -> "￥3686.75".equals(text(index, R.id.view_base, R.id.tv_money)));
 		assertEquals("京A60003", ((TextView) actionBarButton(index)).getText().toString());
+
+		// 只有两个套餐时（数据中去掉全面套餐）：页面显示暂无报价
+		JSONArray packages = insuranceData().getJSONArray("packages");
+		Object full = packages.remove(2);
+		try {
+			final InsuranceIndexActivity two = pushCompany("恒安保险", 2);
+			await(() -> "该保险公司暂无报价".equals(text(two, R.id.ll_no_car, R.id.tv_tips)));
+		} finally {
+			packages.add(full);
+		}
 	}
 
 	@Test
@@ -161,9 +191,10 @@ public class InsuranceCompanyTest {
 		assertEquals("￥1250.00", ((TextView) pay.findViewById(R.id.tv_hj_price)).getText().toString());
 		assertEquals("京A60004", ((TextView) pay.findViewById(R.id.tv_buy_car_number)).getText().toString());
 		assertEquals("￥4310.00", text(pay, R.id.insurance_pay_bar, R.id.tv_total_price));
-		// 商业险满 500 元，可用 100 元抵扣券
+		// 商业险满 500 元，但本页没有收到保险抵扣券（id -1）：不减 100 元
 		pay.findViewById(R.id.user_coupon_zone).performClick();
-		assertEquals("￥4210.00", text(pay, R.id.insurance_pay_bar, R.id.tv_total_price));
+		assertEquals("您还没有可用的保险抵扣券", ShadowToast.getTextOfLatestToast());
+		assertEquals("￥4310.00", text(pay, R.id.insurance_pay_bar, R.id.tv_total_price));
 
 		pay.findViewById(R.id.tv_insurance_protocol).performClick();
 		Intent terms = next(pay);
@@ -191,8 +222,8 @@ public class InsuranceCompanyTest {
 		assertEquals("投保人身份证号码不正确", ShadowToast.getTextOfLatestToast());
 		((EditText) pay.findViewById(R.id.edt_buy_person_identity_card)).setText("110105194912310021");
 
-		// 支付替身先回答未支付：留在本页，没有保单；再回答支付成功
-		for (String result : new String[] { null, "success" }) {
+		// 支付替身先回答未支付、再回答支付失败：留在本页，没有保单；再回答支付成功
+		for (String result : new String[] { null, "fail", "success" }) {
 			WXPayEntryActivity.setNextResult(result);
 			btnPay.performClick();
 			final Intent[] billing = new Intent[1];
@@ -202,7 +233,7 @@ public class InsuranceCompanyTest {
 			await(entry::isFinishing);
 			shadowOf(pay).receiveResult(billing[0], shadowOf(entry).getResultCode(), shadowOf(entry).getResultIntent());
 			shadowOf(Looper.getMainLooper()).idle();
-			if (result == null) {
+			if (!"success".equals(result)) {
 				assertNull(next(pay));
 				GetInsuranceInfoTask policy = new GetInsuranceInfoTask(car.getId() + "");
 				policy.setBeanClass(InsuranceInfo.class);

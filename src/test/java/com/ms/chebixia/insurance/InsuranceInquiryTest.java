@@ -177,5 +177,12 @@ public class InsuranceInquiryTest {
 		assertEquals("50万", ((TextView) row(restored, 1).findViewById(R.id.tv_limit)).getText().toString());
 		assertTrue(((CheckBox) again.findViewById(R.id.cb_driver)).isChecked());
 		assertFalse(((CheckBox) again.findViewById(R.id.cb_area)).isChecked());
+
+		// 车辆已不在用户名下：获取险种失败，下一步只提示选择险种
+		intent = new Intent(again, InsuranceChoiceActivity.class).putExtra(InsuranceChoiceActivity.CARNUM_EXTRA, "京A69999");
+		InsuranceChoiceActivity failed = Robolectric.buildActivity(InsuranceChoiceActivity.class, intent).setup().get();
+		await(() -> "车辆不存在".equals(ShadowToast.getTextOfLatestToast()));
+		failed.findViewById(R.id.btn_next).performClick();
+		assertEquals("请至少选择一个险种", ShadowToast.getTextOfLatestToast());
 	}
 }

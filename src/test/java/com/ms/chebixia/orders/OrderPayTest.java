@@ -136,6 +136,17 @@ public class OrderPayTest {
 		left.setBeanClass(Coupons.class, BaseHttpTask.TYPE_LIST);
 		assertEquals(1, call(left).size());
 
+		// the coupon taken off again (the list left with none picked), then a failed payment: the full
+		// price is asked without the coupon, and the failure keeps the pay screen and books nothing
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent());
+		assertEquals("需支付：￥25", text(a, R.id.tv_need_pay));
+		WXPayEntryActivity.setNextResult("fail");
+		assertTrue(payAndAnswer(a).getStringExtra("com.pingplusplus.android.PaymentActivity.CHARGE").contains("\"amount\":2500"));
+		assertFalse(a.isFinishing());
+		assertNull(shadowOf(a).getNextStartedActivity());
+		assertTrue(orders(0).isEmpty());
+		shadowOf(a).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+
 		// paid: the order is booked and the coupon used
 		WXPayEntryActivity.setNextResult("success");
 		payAndAnswer(a);

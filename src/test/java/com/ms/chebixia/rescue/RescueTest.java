@@ -16,6 +16,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
 import com.ms.chebixia.R;
 import com.ms.chebixia.ServerTestSupport;
 import com.ms.chebixia.app.TApplication;
@@ -165,6 +166,9 @@ public class RescueTest {
 		// the map's location layer follows the device and keeps the app's position
 		locate(31.25, 121.51);
 		await(() -> app.getmLatitude() == 31.25 && app.getmLongitude() == 121.51);
+		// a failed fix comes with no location: the screen and the kept position stay
+		detail.onLocationChanged((AMapLocation) null);
+		assertEquals(31.25, app.getmLatitude(), 0);
 
 		detail.findViewById(R.id.btn_cancel_jiuyuan).performClick();
 		await(detail::isFinishing);

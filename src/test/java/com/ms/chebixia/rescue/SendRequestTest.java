@@ -87,9 +87,14 @@ public class SendRequestTest {
 		send.findViewById(R.id.btn_right).performClick();
 		assertEquals("请选择车辆信息", toast());
 		send.findViewById(R.id.rl_select_car).performClick();
-		assertEquals(MyCarsActivity.class.getName(), shadowOf(send).getNextStartedActivity().getComponent().getClassName());
+		Intent carList = shadowOf(send).getNextStartedActivity();
+		assertEquals(MyCarsActivity.class.getName(), carList.getComponent().getClassName());
 
+		// a car added there is the default one, selected on coming back
 		call(new AddCarTask("京A12345", "大众", "速腾", null));
+		final SendRequestActivity first = send;
+		shadowOf(send).receiveResult(carList, Activity.RESULT_OK, new Intent());
+		await(() -> "京A12345".equals(text(first, R.id.txt_carNo)));
 		call(new AddCarTask("京B54321", "丰田", "卡罗拉", null));
 		send = fromHome();
 		assertEquals("京A12345", text(send, R.id.txt_carNo));

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -103,6 +104,11 @@ public class ServiceDetailTest {
 		ServiceDetailActivity auto = serviceDetail(FINE_WASH, HAIDIAN, true);
 		Intent autoPay = shadowOf(auto).getNextStartedActivity();
 		assertEquals(OrderPayActivity.class.getName(), autoPay.getComponent().getClassName());
+		// a status broadcast reloads it (the share button shows again once loaded): no second payment
+		bar(auto, R.id.img_btn_share).setVisibility(View.GONE);
+		LocalBroadcastManager.getInstance(auto).sendBroadcast(new Intent("enterprise_status_changed"));
+		await(() -> bar(auto, R.id.img_btn_share).getVisibility() == View.VISIBLE);
+		assertEquals(null, next(auto));
 
 		// the running screen (singleTask) then gets another service with no pay link: it shows it and buys nothing
 		Intent other = new Intent(auto, ServiceDetailActivity.class).putExtra(ServiceDetailActivity.EXTRA_SERVICE_ID, 100202L)

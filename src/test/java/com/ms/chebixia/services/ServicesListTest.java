@@ -3,6 +3,7 @@ package com.ms.chebixia.services;
 import static com.ms.chebixia.ServerTestSupport.await;
 import static com.ms.chebixia.ServerTestSupport.locate;
 import static com.ms.chebixia.ServerTestSupport.pull;
+import static com.ms.chebixia.ServerTestSupport.toast;
 import static com.ms.chebixia.services.ShopScreens.bar;
 import static com.ms.chebixia.services.ShopScreens.next;
 import static org.junit.Assert.assertEquals;
@@ -11,6 +12,7 @@ import static org.junit.Assert.assertFalse;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -90,6 +92,14 @@ public class ServicesListTest {
 		list.performItemClick(null, names.indexOf(pick), 0);
 	}
 
+	/** A pull that fails (the city is not known yet): the list stays on page 1. */
+	private void failedPull(ListView list) throws Exception {
+		app.setCity("");
+		pull(list);
+		await(() -> "缺少参数city".equals(toast()));
+		app.setCity("北京");
+	}
+
 	@Test
 	public void theTypesServicesReloadNearestFirstOnAPullLoadMoreEndsOnTheEmptyPageAndARowOpensTheDetail() throws Exception {
 		locate(39.9087, 116.4660);
@@ -102,6 +112,8 @@ public class ServicesListTest {
 		pull(list);
 		await(() -> names(activity).equals(Arrays.asList("标准洗车", "精致洗车")));
 
+		// After a failed pull "more" asks for page 2, not page 1 again.
+		failedPull(list);
 		// Both fit in the first page of 20, so the next page is empty and "more" goes away.
 		ShopScreens.loadToEnd(list);
 		assertEquals(2, names(activity).size());
@@ -133,6 +145,16 @@ public class ServicesListTest {
 		await(() -> names(activity).equals(Arrays.asList("精致洗车", "标准洗车")));
 		choose(activity, R.id.item_view_distance, sorts, "价格最低");
 		await(() -> names(activity).equals(Arrays.asList("标准洗车", "精致洗车")));
+		// Likewise in price order: a pull brings "more" back, and "more" after a failed pull adds no row twice.
+		ListView list = (ListView) activity.findViewById(R.id.lv_products);
+		HeaderViewListAdapter rows = (HeaderViewListAdapter) list.getAdapter();
+		View more = ((ViewGroup) rows.getView(rows.getCount() - 1, null, list)).getChildAt(0);
+		assertEquals(View.GONE, more.getVisibility());
+		pull(list);
+		await(() -> more.getVisibility() == View.VISIBLE);
+		failedPull(list);
+		ShopScreens.loadToEnd(list);
+		assertEquals(Arrays.asList("标准洗车", "精致洗车"), names(activity));
 
 		// The sorted list keeps the category chosen next.
 		choose(activity, R.id.item_view_type, categories, "普通洗车");

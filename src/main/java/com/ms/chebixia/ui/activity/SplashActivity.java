@@ -358,7 +358,8 @@ public class SplashActivity extends Activity {
 
 			@Override
 			public void run() {
-				if (!onUpdateReturned) {
+				// 用户已离开欢迎页时不再跳转
+				if (!onUpdateReturned && !isFinishing()) {
 					onUpdateTimeOut = true;
 					toNextActivity();// 如果超时则直接跳向下一页面
 				}

@@ -326,7 +326,10 @@ public class ProductsListFragment extends BaseFragment {
 
             @Override
             public void onError(int statusCode, String error) {
-                --mCurrentPage;
+                // Only a load-more advanced the page; a refresh or menu pick stays on page 1.
+                if (XListView.XListRefreshType.ON_LOAD_MORE == xListRefreshType) {
+                    --mCurrentPage;
+                }
                 // With no loading view shown, the error appears as a toast instead of the failure
                 // screen.
                 if (showLoadingView) {
@@ -397,7 +400,10 @@ public class ProductsListFragment extends BaseFragment {
 
             @Override
             public void onError(int statusCode, String error) {
-                --mCurrentPage;
+                // Only a load-more advanced the page; a refresh or menu pick stays on page 1.
+                if (XListView.XListRefreshType.ON_LOAD_MORE == xListRefreshType) {
+                    --mCurrentPage;
+                }
                 if (showLoadingView) {
                     mDataLodingLayout.showDataLoadFailed(error);
                 } else {

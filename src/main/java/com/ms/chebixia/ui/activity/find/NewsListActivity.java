@@ -110,6 +110,10 @@ public class NewsListActivity extends BaseActivity {
 
 			@Override
 			public void onError(int statusCode, String error) {
+				// A failed load-more steps the page back, so the next one asks for it again.
+				if (XListRefreshType.ON_LOAD_MORE == xListRefreshType) {
+					mCurrentPage -= 1;
+				}
 				mDataLoadingView.showDataLoadFailed(error);
 			}
 		});
@@ -149,7 +153,7 @@ public class NewsListActivity extends BaseActivity {
 			@Override
 			public void onLoadMore() {
 				// The page is advanced before the request is sent, so the request asks for the
-				// next page.
+				// next page; onError steps it back when the request fails.
 				mCurrentPage += 1;
 				httpRequestNewsData(XListRefreshType.ON_LOAD_MORE);
 			}

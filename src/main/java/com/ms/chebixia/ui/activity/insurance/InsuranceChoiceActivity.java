@@ -75,7 +75,8 @@ public class InsuranceChoiceActivity extends BaseActivity {
     private CheckBox cb_chechuan;
     private StepBar step_bar;
 
-    private List<CurrentInsuranceType> originInsuranceList;
+    // Empty until the types request answers, so next before that (or after it fails) finds no type.
+    private List<CurrentInsuranceType> originInsuranceList = new ArrayList<CurrentInsuranceType>();
 
     private static final int REQUEST_CODE_SELECT_DRIVER_LISENSE_PHOTO = 103;// 选择图片
 

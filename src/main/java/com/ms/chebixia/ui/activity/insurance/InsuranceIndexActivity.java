@@ -326,13 +326,14 @@ public class InsuranceIndexActivity extends UserLogOutFinishActivity {
 
 			@Override
 			public void onFinish() {
-				// onError is empty, so the status check here is the only way this request leaves
-				// the loading state.
+				// onError only shows the message, so the status check here is the only way this
+				// request leaves the loading state.
 				checkGrageStatus();
 			}
 
 			@Override
 			public void onError(int statusCode, String error) {
+				showToastMsg(error);
 			}
 		});
 		getMyCarsTask.doGet(this);
@@ -360,9 +361,10 @@ public class InsuranceIndexActivity extends UserLogOutFinishActivity {
 
 				mInSuranceType = result;
 
-				// A null result, a missing list or an empty list all show the "no quote" tip.
+				// A null result, a missing list or fewer than the three packages that refreshViews
+				// reads all show the "no quote" tip.
 				if (result == null || result.getInsurance() == null
-						|| result.getInsurance().size() == 0) {
+						|| result.getInsurance().size() < 3) {
 					mLLBaseInfo.setVisibility(View.GONE);
 					mLLNoCar.setVisibility(View.VISIBLE);
 					mIvTips.setImageResource(R.drawable.ic_blank_noprice);

@@ -304,6 +304,11 @@ public class InsurancePayInfoActivity extends UserLogOutFinishActivity {
 			@Override
 			public void onClick(View v) {
 				if (mInsurancePayInfo != null) {
+					// 没有保险抵扣券(id -1)时不能减去抵扣券的金额
+					if (couponId == -1) {
+						ToastUtil.showMessageLong(mContext, "您还没有可用的保险抵扣券");
+						return;
+					}
 					// 商业险金额低于500元，不能使用抵扣券
 					if (mInsurancePayInfo.getPriceTotal() - mInsurancePayInfo.getPriceJQX() - mInsurancePayInfo.getPriceCCS() < MIN_PRIZE) {
 						ToastUtil.showMessageLong(mContext, "您当前选择的商业险金额低于500，暂不能使用保险抵扣券");
@@ -515,14 +520,14 @@ public class InsurancePayInfoActivity extends UserLogOutFinishActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-			// Request code 1 carries the payment result in the "pay_result" extra. A result of
-			// "cancel", or one equal to the error message, leaves this page open.
+			// Request code 1 carries the payment result in the "pay_result" extra. Any result but
+			// "success" (cancel, fail, invalid) leaves this page open.
 			case 1:
 				if (resultCode == Activity.RESULT_OK) {
 
 					String result = data.getExtras().getString("pay_result");
 					String errorMsg = data.getExtras().getString("error_msg"); // 错误信息
-					if (result.equals("cancel") || result.equals(errorMsg)) {
+					if (!result.equals("success")) {
 
 					} else {
 						// On success the info page is opened with grageId as "insurance_id", a

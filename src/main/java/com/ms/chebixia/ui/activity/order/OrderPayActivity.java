@@ -73,8 +73,8 @@ public class OrderPayActivity extends UserLogOutFinishActivity
      */
     private float needPayMoney;
     /**
-     * Starts at -1, the coupon id sent when none has been set. It is only overwritten when a
-     * coupon is present.
+     * Starts at -1, the coupon id sent when none has been set. It takes the coupon's id when a
+     * coupon is present and goes back to -1 when the bar holds none.
      */
     private long couponId = -1L;
 
@@ -295,10 +295,10 @@ public class OrderPayActivity extends UserLogOutFinishActivity
                         data.getExtras().getString("extra_msg"); // 附加信息
                         LoggerUtil.e(TAG, "result: " + result);
 
-                        // Any outcome except "cancel" is treated as done. It opens the main tab
-                        // with showType 1 and broadcasts so order, coupon and enterprise views
-                        // reload.
-                        if (!result.equals("cancel")) {
+                        // Only "success" is treated as done (cancel, fail and invalid keep this
+                        // screen). It opens the main tab with showType 1 and broadcasts so order,
+                        // coupon and enterprise views reload.
+                        if (result.equals("success")) {
                             //传递显示的页面
                             Bundle bd = new Bundle();
                             bd.putInt("showType", 1);
@@ -342,10 +342,10 @@ public class OrderPayActivity extends UserLogOutFinishActivity
         if (mDisCountWayView.isCoupon()) {
             needPayMoney = mDisCountWayView.getNeedMoneyForCoupon();
 
-            // Drops a cached coupon when the bar holds none, so its id is not copied into
-            // couponId.
+            // Drops a cached coupon and its id when the bar holds none, so no coupon is sent.
             if (mDisCountWayView.getConpon() == null) {
                 coupon = null;
+                couponId = -1L;
             }
             if (coupon != null) {
                 couponId = coupon.getUserCouponsId();

@@ -188,7 +188,7 @@ public class JIuyuanDetailActiivty extends BaseActivity implements
 
             @Override
             public void onError(int statusCode, String error) {
-
+                ToastUtil.showMessage(mContext, error);
             }
 
             @Override
@@ -324,6 +324,10 @@ public class JIuyuanDetailActiivty extends BaseActivity implements
 
     @Override
     public void onLocationChanged(AMapLocation location) {
+        // A failed fix comes with no location: nothing to forward or keep.
+        if (location == null) {
+            return;
+        }
         LoggerUtil.i(TAG, "onLocationChanged  " + location.getCity());
         if (mOnLocationChangedListener != null && location != null) {
             // Forwarding the fix is what moves the location dot on the map. The coordinates are

@@ -144,7 +144,7 @@ public class NeedReCordsDetailActivity extends BaseActivity {
 	}
 
 	/**
-	 * Errors are ignored silently. The screen closes only after the server confirms the
+	 * Errors are shown as a toast. The screen closes only after the server confirms the
 	 * cancellation.
 	 */
 	protected void httpCancelOrder() {
@@ -163,7 +163,7 @@ public class NeedReCordsDetailActivity extends BaseActivity {
 
 			@Override
 			public void onError(int statusCode, String error) {
-				
+				ToastUtil.showMessage(mContext, error);
 			}
 
 			@Override
@@ -192,7 +192,7 @@ public class NeedReCordsDetailActivity extends BaseActivity {
 
 			@Override
 			public void onError(int statusCode, String error) {
-				
+				ToastUtil.showMessage(mContext, error);
 			}
 
 			@Override

@@ -109,6 +109,10 @@ public class RescueListActivity extends BaseActivity {
 
 			@Override
 			public void onError(int statusCode, String error) {
+				// A failed load-more steps the page back, so the next one asks for it again.
+				if (XListView.XListRefreshType.ON_LOAD_MORE == xListRefreshType) {
+					mCurrentPage--;
+				}
 				mDataLoadingView.showDataLoadFailed(error);
 			}
 
@@ -182,7 +186,7 @@ public class RescueListActivity extends BaseActivity {
 			@Override
 			public void onLoadMore() {
 				// The page number is advanced before the request, so the reply holds the next
-				// page.
+				// page; onError steps it back when the request fails.
 				mCurrentPage++;
 				httpRequestRescueData(XListView.XListRefreshType.ON_LOAD_MORE);
 			}

@@ -264,11 +264,12 @@ public class SendRequestActivity extends BaseActivity {
 			public void onSuccess(int statusCode, MyCarsInfo myCarsInfo) {
 				LoggerUtil.d(TAG, "httpRequestMyCarData onSuccess statusCode = " + statusCode + " myCarsInfo = " + myCarsInfo);
 				// Caches the list on the application first, then takes its default car as the
-				// selection.
+				// selection and shows it.
 				TApplication.getInstance().setMyCarsInfo(myCarsInfo);
 				if(TApplication.getInstance().getMyCarsInfo() != null){
 					mSelectedCarInfo = TApplication.getInstance().getMyCarsInfo().getDefaultCarInfo();
 				}
+				refreshCarInfo();
 			}
 			
 			@Override
@@ -299,7 +300,12 @@ public class SendRequestActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Cancelled results are ignored, so the previous image or car stays in place.
+		// Back from the car list (555), added or set as default there or not, the cars are
+		// fetched again and their default car selected.
+		if(requestCode == 555){
+			httpRequestGetMyCarsTask();
+		}
+		// Other cancelled results are ignored, so the previous image or car stays in place.
 		if(resultCode == RESULT_OK){
 			switch (requestCode) {
 				case 100:
@@ -337,6 +343,7 @@ public class SendRequestActivity extends BaseActivity {
 			}
 			@Override
 			public void onError(String errorMsg) {
+				dismissProgressDialog();
 				showToastMsg(errorMsg);
 			}
 			@Override
@@ -363,6 +370,7 @@ public class SendRequestActivity extends BaseActivity {
 			}
 			@Override
 			public void onError(String errorMsg) {
+				dismissProgressDialog();
 				showToastMsg(errorMsg);
 			}
 			@Override

@@ -211,10 +211,11 @@ public class ServiceDetailActivity extends BaseActivity
             mServiceIntroBar.refreshViews(serviceData);
             mServiceLocationBar.refreshViews(serviceData);
             mServiceCommentBar.refreshViews(serviceData);
-            // mIsAutoPay comes from the intent that opened this service, so every successful load
-            // of a service opened with it clicks pay again, including reloads from broadcasts.
+            // mIsAutoPay comes from the intent that opened this service. It is cleared once used,
+            // so only the first successful load clicks pay, not reloads from broadcasts.
             if(mIsAutoPay)
             {
+                mIsAutoPay = false;
                 mServicePriceBuyBar.preformClickPay();
             }
         }
