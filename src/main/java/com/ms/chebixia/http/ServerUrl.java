@@ -10,7 +10,7 @@ public class ServerUrl {
 	
 	private static String URL_TEST = "http://203.0.113.10:8981/";
 	// 服务器地址可由 Java 系统属性 chebixia.server 指定
-	private static String URL_RELASE = System.getProperty("chebixia.server", "http://api2.carservice.example/");
+	private static String URL_RELASE = System.getProperty("chebixia.server", "https://api2.carservice.example/");
 	private static String URL_PATH = "mashang/rest/client/v" + TApplication.getVersion() + "/";
 	private static String WEB_PATH = "mashang/client/v" + TApplication.getVersion() + "/";
 	private static String WEB_WEIDIAN = "mashang/sm/";

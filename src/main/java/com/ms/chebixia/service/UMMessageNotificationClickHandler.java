@@ -39,21 +39,25 @@ public class UMMessageNotificationClickHandler extends UmengNotificationClickHan
                 // order check.
                 if (url.contains("jumpToInsurance")) {
                     // 车险
-                    Intent intent = new Intent(context, InsuranceIndexActivity.class);
-                    Bundle bundle = new Bundle();
-                    // Parameters are read by position, not by name.
-                    // "jumpToInsurance?company_name=A&company_id=7" gives the name "A" and the id
-                    // 7, which must parse as a long.
-                    String params = url.split("\\?")[1];
-                    // company_name
-                    String company_name = params.split("\\&")[0].split("=")[1];
-                    // company_id
-                    String company_id = params.split("\\&")[1].split("=")[1];
-                    bundle.putString("company_name", company_name);
-                    bundle.putLong("company_id", Long.parseLong(company_id));
-                    intent.putExtras(bundle);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent);
+                    try {
+                        Intent intent = new Intent(context, InsuranceIndexActivity.class);
+                        Bundle bundle = new Bundle();
+                        // Parameters are read by position, not by name.
+                        // "jumpToInsurance?company_name=A&company_id=7" gives the name "A" and the
+                        // id 7, which must parse as a long. Any parse failure is swallowed and no
+                        // screen opens.
+                        String params = url.split("\\?")[1];
+                        // company_name
+                        String company_name = params.split("\\&")[0].split("=")[1];
+                        // company_id
+                        String company_id = params.split("\\&")[1].split("=")[1];
+                        bundle.putString("company_name", company_name);
+                        bundle.putLong("company_id", Long.parseLong(company_id));
+                        intent.putExtras(bundle);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(intent);
+                    } catch (Exception e) {
+                    }
                 } else if (url.contains("activity")) {
                     Intent intent = new Intent(context, WebActivity.class);
                     Bundle bundle = new Bundle();
@@ -61,8 +65,12 @@ public class UMMessageNotificationClickHandler extends UmengNotificationClickHan
                     bundle.putString("url", url);
                     String[] urls = url.split("\\?");
                     // The id is the text between the first and second '=' of the query, so "?id=5"
-                    // gives "5".
-                    String activityId = urls[1].split("=")[1];
+                    // gives "5". Without a query or an '=' there is no id.
+                    String activityId = null;
+                    try {
+                        activityId = urls[1].split("=")[1];
+                    } catch (ArrayIndexOutOfBoundsException e) {
+                    }
                     LoggerUtil.e("key: ", activityId);
                     bundle.putString("from_activity", "push");
                     if (activityId != null) {

@@ -134,5 +134,15 @@ public class MessagesTest {
 		Intent order = HomeTest.next();
 		assertEquals(OrderDetailActivity.class.getName(), order.getComponent().getClassName());
 		assertEquals(60012, order.getLongExtra("order_id", 0));
+
+		// an activity link without a query opens its page without a key; an insurance link short of
+		// its company opens nothing
+		agent.click(push(ServerTestSupport.startServer() + "mashang/client/v2.5.1/activity/list"));
+		web = HomeTest.next();
+		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+		assertNull(web.getStringExtra("key_activity"));
+		agent.click(push("chebixia://client.app/jumpToInsurance?company_name=平安"));
+		agent.click(push("chebixia://client.app/jumpToInsurance?company_name=平安&company_id=平安"));
+		assertNull(HomeTest.next());
 	}
 }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -24,6 +26,7 @@ import com.ms.chebixia.ui.activity.find.NewsListActivity;
 import com.ms.chebixia.ui.activity.shop.ServiceDetailActivity;
 import com.ms.chebixia.ui.activity.shop.ShopDetailActivity;
 import com.ms.chebixia.ui.activity.user.UserCenterActivity;
+import com.ms.chebixia.view.component.ColorBorderTextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -83,5 +86,15 @@ public class OtherVersionScreensTest {
 		MapView mapView = (MapView) map.findViewById(R.id.map_view);
 		assertNotNull(mapView.getMap());
 		assertTrue(mapView.isShown());
+	}
+
+	@Test
+	public void colorBorderTextViewsKeepEachTheirOwnColour() {
+		ColorBorderTextView red = new ColorBorderTextView(TApplication.getInstance());
+		ColorBorderTextView blue = new ColorBorderTextView(TApplication.getInstance());
+		red.setBgColor(Color.RED);
+		blue.setBgColor(Color.BLUE);
+		assertEquals(Color.RED, ((GradientDrawable) red.getBackground()).getColor().getDefaultColor());
+		assertEquals(Color.BLUE, ((GradientDrawable) blue.getBackground()).getColor().getDefaultColor());
 	}
 }

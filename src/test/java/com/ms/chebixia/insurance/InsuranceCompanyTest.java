@@ -4,12 +4,15 @@ import static com.ms.chebixia.ServerTestSupport.await;
 import static com.ms.chebixia.ServerTestSupport.call;
 import static com.ms.chebixia.insurance.InsuranceInquiryTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
@@ -22,6 +25,7 @@ import android.widget.TextView;
 import com.ms.chebixia.R;
 import com.ms.chebixia.ServerTestSupport;
 import com.ms.chebixia.app.TApplication;
+import com.ms.chebixia.http.ServerUrl;
 import com.ms.chebixia.http.entity.car.CarInfo;
 import com.ms.chebixia.http.entity.car.MyCarsInfo;
 import com.ms.chebixia.http.entity.insurance.InsuranceInfo;
@@ -50,6 +54,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Collections;
 import java.util.HashMap;
 
@@ -190,6 +196,23 @@ public class InsuranceCompanyTest {
 		btnPay.performClick();
 		assertEquals("投保人身份证号码不正确", ShadowToast.getTextOfLatestToast());
 		((EditText) pay.findViewById(R.id.edt_buy_person_identity_card)).setText("110105194912310021");
+
+		// 支付申请的网络失败：进度框关闭，不打开支付页
+		String payUrl = ServerUrl.URL_INSURANCE_PAY_REQUEST;
+		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		closed.close();
+		ServerUrl.URL_INSURANCE_PAY_REQUEST = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+		try {
+			btnPay.performClick();
+			final boolean[] requested = new boolean[1];
+			AsyncTask.SERIAL_EXECUTOR.execute(() -> requested[0] = true);
+			await(() -> requested[0]);
+		} finally {
+			ServerUrl.URL_INSURANCE_PAY_REQUEST = payUrl;
+		}
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertNull(next(pay));
 
 		// 支付替身先回答未支付：留在本页，没有保单；再回答支付成功
 		for (String result : new String[] { null, "success" }) {

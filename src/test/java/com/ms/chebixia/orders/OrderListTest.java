@@ -7,6 +7,7 @@ import static com.ms.chebixia.orders.OrderTestSupport.pay;
 import static com.ms.chebixia.orders.OrderTestSupport.rows;
 import static com.ms.chebixia.orders.OrderTestSupport.service;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,8 @@ public class OrderListTest {
 		assertRow("评价|精致洗车|￥48|", rows(finished).get(0));
 		// the consumed order waiting for a comment puts the yellow tip on top of its page
 		assertTrue(finished.getAdapter().getView(1, null, finished) instanceof YellowTipView);
+		// the tip is no order: the list lets no click (by touch, key or TalkBack) open it as one
+		assertFalse(finished.getAdapter().isEnabled(1));
 
 		// a row opens the order's detail
 		pending.performItemClick(null, pending.getHeaderViewsCount(), 0);

@@ -245,24 +245,30 @@ class RescueRoutes {
 		return needDetail(need(req));
 	}
 
-	/** 响应需求的商家（SelectEnterPrise 列表）：需求位置 needAnswerKm 公里内提供维修或救援服务的商家，由近到远 */
+	/** 响应需求的商家（SelectEnterPrise 列表，id、name）：需求位置 needAnswerKm 公里内提供维修或救援服务的商家，由近到远 */
 	Object needEnterprises(Request req) throws ApiException {
 		List<JSONObject> result = new ArrayList<JSONObject>();
 		for (JSONObject enterprise : answering(need(req))) {
 			JSONObject e = new JSONObject(true);
+			e.put("id", enterprise.getLongValue("id"));
 			e.put("name", enterprise.getString("name"));
 			result.add(e);
 		}
 		return result;
 	}
 
-	/** 选择商家，确认需求单：只能确认待选择且已有商家响应的需求单 */
+	/** 选择商家（enterpriseId），确认需求单：只能确认待选择的需求单，选响应了它的商家 */
 	Object confirmNeed(Request req) throws ApiException {
 		JSONObject need = need(req);
 		requireOpen(need);
 		if (answering(need).isEmpty()) {
 			throw new ApiException(400, "还没有商家响应该需求");
 		}
+		long enterpriseId = req.intParam("enterpriseId", 0);
+		if (!answering(need).stream().anyMatch(e -> e.getLongValue("id") == enterpriseId)) {
+			throw new ApiException(400, "请选择响应该需求的商家");
+		}
+		need.put("enterpriseId", enterpriseId);
 		need.put("status", NEED_CONFIRMED);
 		return null;
 	}

@@ -54,8 +54,7 @@ public class MyCouponItemView extends LinearLayout {
 
     public void setCoupon(Coupons coupon, int isCanUse) {
     	// The two-line layout is used only when both parts are present. If only one is set, the
-    	// single describe text is used instead. When all are null, both text views are left as the
-    	// last coupon showed them.
+    	// single describe text is used instead. Without either, both text views are hidden.
     	if (coupon.getDesc1() != null && coupon.getDesc2() != null) {
             mTxtDescribe1.setVisibility(View.VISIBLE);
             // The descriptions may carry HTML markup, so they are parsed rather than shown as raw
@@ -67,6 +66,9 @@ public class MyCouponItemView extends LinearLayout {
             mTxtDescribe1.setVisibility(View.VISIBLE);
             mTxtDescribe2.setVisibility(View.INVISIBLE);
             mTxtDescribe1.setText(Html.fromHtml(coupon.getDescribe()));
+        } else {
+            mTxtDescribe1.setVisibility(View.INVISIBLE);
+            mTxtDescribe2.setVisibility(View.INVISIBLE);
         }
     	
     	// The expiry date is formatted by DateUtil and put into the string resource template.

@@ -22,6 +22,7 @@ public class SelectEnterPriseListAdapterView extends RelativeLayout {
 	
 	private Context mContext;
 	private TextView mTvName;
+	private SelectEnterPrise mInfo;
 
 	public SelectEnterPriseListAdapterView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -58,7 +59,7 @@ public class SelectEnterPriseListAdapterView extends RelativeLayout {
     
     protected void httpRequestSelectEnterPrise(){
     	// The needs id is read when the button is tapped, not when the row is bound.
-    	SelectEnterPriseTask task = new SelectEnterPriseTask(((NeedReCordsDetailActivity)mContext).getNeedsId());
+    	SelectEnterPriseTask task = new SelectEnterPriseTask(((NeedReCordsDetailActivity)mContext).getNeedsId(), mInfo.getId());
     	task.setCallBack(new IHttpResponseHandler<Object>() {
 			
 			@Override
@@ -85,6 +86,7 @@ public class SelectEnterPriseListAdapterView extends RelativeLayout {
     }
 
     public void refreshView(SelectEnterPrise info) {
+    	mInfo = info;
     	mTvName.setText(info.getName());
     }
 }

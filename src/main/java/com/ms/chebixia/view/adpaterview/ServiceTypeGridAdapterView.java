@@ -57,8 +57,7 @@ public class ServiceTypeGridAdapterView extends RelativeLayout {
         LoggerUtil.d(TAG, "refreshViews serviceList = " + serviceList);
         mTvName.setText(serviceList.getName());
         ImageLoader.getInstance().displayImage(serviceList.getIcon(), mIvIcon, ImageLoaderUtil.getDisplayImageOptions(R.drawable.home_icon_default));
-        // Only type 1 changes the badge. For other types it keeps whatever visibility it already
-        // had, including after reuse.
+        // Only type 1 can show the badge. Other types hide it, also after reuse.
         if (1 == serviceList.getType()) {
             // The badge shows until the "update_active" preference is true. A missing key reads as
             // false, so by default it is shown.
@@ -67,6 +66,8 @@ public class ServiceTypeGridAdapterView extends RelativeLayout {
             } else {
                 mIvHasUpdate.setVisibility(View.VISIBLE);
             }
+        } else {
+            mIvHasUpdate.setVisibility(View.GONE);
         }
     }
 }

@@ -43,7 +43,7 @@ public class ColorBorderTextView extends TextView {
 	public void setBgColor(int color) {
 		// The background must still be the GradientDrawable set in init. Replacing it with another
 		// drawable type makes this cast throw.
-		GradientDrawable gradientDrawable = (GradientDrawable) getBackground();
+		GradientDrawable gradientDrawable = (GradientDrawable) getBackground().mutate();
 		gradientDrawable.setColor(color);
 	}
 }

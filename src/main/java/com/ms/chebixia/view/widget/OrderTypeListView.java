@@ -74,6 +74,7 @@ public class OrderTypeListView extends RelativeLayout {
         super(context, attrs);
         this.mContext = context;
         initViews();
+        registBroadCastReciver();
     }
 
     /**
@@ -220,7 +221,7 @@ public class OrderTypeListView extends RelativeLayout {
 
     public void addYellowTipView() {
         if (mListView != null && mYellowTipView != null)
-            mListView.addHeaderView(mYellowTipView);
+            mListView.addHeaderView(mYellowTipView, null, false);
     }
 
     public void removeYelloTipView() {

@@ -8,7 +8,16 @@ import java.io.Serializable;
 public class SelectEnterPrise implements Serializable {
 
 	private static final long serialVersionUID = 2256685546133158393L;
+	private long id;
 	private String name;
+
+	public long getId() {
+		return id;
+	}
+
+	public void setId(long id) {
+		this.id = id;
+	}
 
 	public String getName() {
 		return name;
@@ -20,7 +29,7 @@ public class SelectEnterPrise implements Serializable {
 
 	@Override
 	public String toString() {
-		return "SelectEnterPrise [name=" + name + "]";
+		return "SelectEnterPrise [id=" + id + ", name=" + name + "]";
 	}
 
 }

@@ -408,6 +408,11 @@ public class ServiceData implements Serializable {
 		return false;
 	}
 
+	@Override
+	public int hashCode() {
+		return (int) (id ^ (id >>> 32));
+	}
+
 	/**
 	 * Declared after the methods but still printed by toString, unlike jyrz.
 	 */

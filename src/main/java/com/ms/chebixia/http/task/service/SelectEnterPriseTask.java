@@ -8,11 +8,12 @@ import com.ms.chebixia.http.base.BaseHttpTask;
 public class SelectEnterPriseTask extends BaseHttpTask<Object> {
 
 
-    public SelectEnterPriseTask(String needsId){
+    public SelectEnterPriseTask(String needsId, long enterpriseId){
         mRequestParams = new RequestParams();
         // needsId is added without String.valueOf, so a null here is not turned into the text
         // "null".
         mRequestParams.add("needsId",needsId);
+        mRequestParams.add("enterpriseId",String.valueOf(enterpriseId));
 
     }
 

@@ -121,7 +121,9 @@ public abstract class BasePingPay {
 
 			resultdata = result;
 
-			handler.onExecute();
+			if (result != null) {
+				handler.onExecute();
+			}
 
 		}
 	}
@@ -148,6 +150,7 @@ public abstract class BasePingPay {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.onFinish();
 			}
 
 			return data;
@@ -162,7 +165,9 @@ public abstract class BasePingPay {
 
 			resultdata = result;
 
-			handler.onExecute();
+			if (result != null) {
+				handler.onExecute();
+			}
 
 		}
 	}
