@@ -126,7 +126,7 @@ public class UmengUpdateAgent {
 
 	/** 替身服务器回复的最新版本 */
 	private static String newestVersion() throws Exception {
-		String base = System.getProperty("chebixia.server", "http://api2.carservice.example/");
+		String base = System.getProperty("chebixia.server", "https://api2.carservice.example/");
 		HttpURLConnection conn = (HttpURLConnection) new URL(base + "stub/update").openConnection();
 		try {
 			InputStream in = conn.getInputStream();

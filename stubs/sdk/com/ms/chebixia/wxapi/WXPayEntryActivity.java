@@ -54,7 +54,7 @@ public class WXPayEntryActivity extends Activity {
 				try {
 					// the extra is the server's reply to the payment request, the charge in its data
 					String id = new JSONObject(charge).getJSONObject("data").getString("id");
-					String base = System.getProperty("chebixia.server", "http://api2.carservice.example/");
+					String base = System.getProperty("chebixia.server", "https://api2.carservice.example/");
 					HttpURLConnection conn = (HttpURLConnection) new URL(base + "stub/paid").openConnection();
 					try {
 						conn.setRequestMethod("POST");

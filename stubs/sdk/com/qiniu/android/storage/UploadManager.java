@@ -34,7 +34,7 @@ public class UploadManager {
 				String error = null;
 				JSONObject json = null;
 				try {
-					String base = System.getProperty("chebixia.server", "http://api2.carservice.example/");
+					String base = System.getProperty("chebixia.server", "https://api2.carservice.example/");
 					HttpURLConnection conn = (HttpURLConnection) new URL(base + "stub/upload").openConnection();
 					try {
 						String boundary = UUID.randomUUID().toString();

@@ -177,7 +177,7 @@ public class Conversation {
 	 * 表单提交 device（和 content），返回服务端 data 中的开发者回复
 	 */
 	private static JSONArray post(String deviceId, String content) throws IOException, JSONException {
-		String base = System.getProperty("chebixia.server", "http://api2.carservice.example/");
+		String base = System.getProperty("chebixia.server", "https://api2.carservice.example/");
 		String body = "device=" + URLEncoder.encode(deviceId, "UTF-8");
 		if (content != null) {
 			body += "&content=" + URLEncoder.encode(content, "UTF-8");

@@ -90,20 +90,11 @@ public class CommentTest {
 		OrderEntity order = consumed(service("精致洗车"));
 		CommentActivity a = open(order);
 
-		GridView grid = (GridView) a.findViewById(R.id.gv_pohtos);
-		grid.performItemClick(null, 0, 0);
-		Intent pick = shadowOf(a).getNextStartedActivity();
+		Intent pick = pick(a, "comment.png", 0);
 		assertEquals(SelectPhotoActivity.class.getName(), pick.getComponent().getClassName());
 		assertEquals(4, pick.getIntExtra("photo_nums", 0));
-		File photo = new File(a.getCacheDir(), "comment.png");
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			out.write(Base64.getDecoder().decode(
-					"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
-		}
-		ArrayList<String> images = new ArrayList<String>();
-		images.add(photo.getAbsolutePath());
-		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("return_images", images));
-		assertEquals(photo.getAbsolutePath(), grid.getAdapter().getItem(0));
+		GridView grid = (GridView) a.findViewById(R.id.gv_pohtos);
+		assertEquals(new File(a.getCacheDir(), "comment.png").getAbsolutePath(), grid.getAdapter().getItem(0));
 
 		((RatingBar) a.findViewById(R.id.rb_score)).setRating(5);
 		((EditText) a.findViewById(R.id.et_text)).setText("拍照为证");
@@ -115,8 +106,8 @@ public class CommentTest {
 		assertTrue(d.getPics(), d.getPics().matches("\\S+/client/icon/\\d+"));
 	}
 
-	/** Picks one new photo (a 1x1 PNG in the cache) into the grid's next free slot. */
-	private static void pick(CommentActivity a, String name, int slot) throws Exception {
+	/** Picks one new photo (a 1x1 PNG in the cache) into the grid's next free slot; returns the picker's intent. */
+	private static Intent pick(CommentActivity a, String name, int slot) throws Exception {
 		((GridView) a.findViewById(R.id.gv_pohtos)).performItemClick(null, slot, 0);
 		Intent pick = shadowOf(a).getNextStartedActivity();
 		File photo = new File(a.getCacheDir(), name);
@@ -127,6 +118,7 @@ public class CommentTest {
 		ArrayList<String> images = new ArrayList<String>();
 		images.add(photo.getAbsolutePath());
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("return_images", images));
+		return pick;
 	}
 
 	@Test
