@@ -10,10 +10,14 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.amap.api.maps2d.MapView;
 import com.framework.app.component.adapter.CommonBaseAdapter;
 import com.ms.chebixia.R;
@@ -34,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** Screens of another version that nothing in the app starts, each started by intent. */
@@ -86,6 +91,39 @@ public class OtherVersionScreensTest {
 		MapView mapView = (MapView) map.findViewById(R.id.map_view);
 		assertNotNull(mapView.getMap());
 		assertTrue(mapView.isShown());
+	}
+
+	@Test
+	public void theNewsListAsksAgainForThePageWhoseLoadMoreFailed() throws Exception {
+		// a town of 25 rescue shops: a first page of 20 and a second of 5
+		JSONArray cities = (JSONArray) ServerTestSupport.serverData("cities", null);
+		JSONArray more = new JSONArray(new ArrayList<Object>(cities));
+		JSONObject town = JSON.parseObject("{\"name\":\"测试\",\"enterprises\":[]}");
+		for (int i = 1; i <= 25; i++) {
+			town.getJSONArray("enterprises").add(JSON.parseObject("{\"id\":" + (9100 + i) + ",\"name\":\"救援" + i
+					+ "\",\"lat\":39.9,\"lon\":116.4,\"pics\":[],\"products\":[{\"id\":" + (910000 + i)
+					+ ",\"name\":\"拖车\",\"price\":100,\"originalPrice\":100,\"type\":5,\"childType\":501,\"pics\":[],\"stock\":-1,\"label\":[]}]}"));
+		}
+		more.add(town);
+		ServerTestSupport.serverData("cities", more);
+		TApplication app = TApplication.getInstance();
+		try {
+			app.setCity("测试");
+			final NewsListActivity news = Robolectric.buildActivity(NewsListActivity.class).setup().get();
+			final ListView rescues = (ListView) news.findViewById(R.id.lv_products);
+			await(() -> list(rescues) != null && list(rescues).size() == 20);
+
+			// the city is missing for a moment, so "more" fails; the next "more" brings page 2
+			app.setCity("");
+			View footer = ((ViewGroup) rescues.getAdapter().getView(rescues.getAdapter().getCount() - 1, null, rescues)).getChildAt(0);
+			footer.performClick();
+			await(() -> news.findViewById(R.id.view_loading).getVisibility() == View.VISIBLE);
+			app.setCity("测试");
+			footer.performClick();
+			await(() -> list(rescues).size() == 25);
+		} finally {
+			ServerTestSupport.serverData("cities", cities);
+		}
 	}
 
 	@Test
