@@ -149,7 +149,8 @@ public class ServicesListTest {
 		ListView list = (ListView) activity.findViewById(R.id.lv_products);
 		HeaderViewListAdapter rows = (HeaderViewListAdapter) list.getAdapter();
 		View more = ((ViewGroup) rows.getView(rows.getCount() - 1, null, list)).getChildAt(0);
-		assertEquals(View.GONE, more.getVisibility());
+		// the list's own "more" finds the empty page 2 and goes away
+		await(() -> more.getVisibility() == View.GONE);
 		pull(list);
 		await(() -> more.getVisibility() == View.VISIBLE);
 		failedPull(list);
