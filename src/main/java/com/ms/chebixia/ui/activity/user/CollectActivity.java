@@ -91,13 +91,13 @@ public class CollectActivity extends UserLogOutFinishActivity  implements OnColl
 	private void  registCollectChangeBroadCastReciver(){
 		mCollectChangeReceiver = new BroadcastReceiver(){
 			@Override
-			public void onReceive(Context arg0, Intent intnet) {
-				LoggerUtil.i(TAG, "onReceive getAction:" + intnet.getAction());
+			public void onReceive(Context arg0, Intent intent) {
+				LoggerUtil.i(TAG, "onReceive getAction:" + intent.getAction());
 				// Broadcasts from other screens reset paging and empty both lists before reloading
 				// page 1. The reload flag is false, so results are appended onto the now-empty
 				// lists.
-				if("user_collect_change".equals(intnet.getAction())){
-					boolean isFromCollectActivity = intnet.getBooleanExtra("isFromCollectActivity",false);
+				if("user_collect_change".equals(intent.getAction())){
+					boolean isFromCollectActivity = intent.getBooleanExtra("isFromCollectActivity",false);
 					// This activity's own delete broadcast is skipped here. The delete handler
 					// refreshes the lists itself.
 					if(!isFromCollectActivity){
@@ -176,10 +176,10 @@ public class CollectActivity extends UserLogOutFinishActivity  implements OnColl
 					mCollectActionBar.getBtnRight().performClick();
 				}
 				switch (tabId) {
-					case 0:
+					case ViewPagerSwitchBar.TAB_LEFT:
 						mViewPager.setCurrentItem(0);
 						break;
-					case 1:
+					case ViewPagerSwitchBar.TAB_RIGHT:
 						mViewPager.setCurrentItem(1);
 						break;
 				}

@@ -63,7 +63,7 @@ public class CommentActivity extends UserLogOutFinishActivity implements
 	private TextView mTxtLen;
 
 	/** 评论分数 */
-	private int sc;
+	private int mScore;
 
 	private static final int HAS_IMAGE = 1, NO_IMAGE = 2;
 
@@ -111,7 +111,7 @@ public class CommentActivity extends UserLogOutFinishActivity implements
 		mTxtScore = (TextView) findViewById(R.id.tv_score);
 		// Starts at 3 until the rating bar reports a change; the submit handler still checks the
 		// bar itself for a zero rating.
-		sc = 3;
+		mScore = 3;
 
 		mEditMessage = (EditText) findViewById(R.id.et_text);
 
@@ -161,8 +161,8 @@ public class CommentActivity extends UserLogOutFinishActivity implements
 					public void onRatingChanged(RatingBar ratingbar, float rate,
 							boolean fromUser) {
 						// The cast drops fractions, so a rating of 3.5 is sent as 3.
-						sc = (int) rate;
-						mTxtScore.setText(sc + "分");
+						mScore = (int) rate;
+						mTxtScore.setText(mScore + "分");
 					}
 				});
 
@@ -245,7 +245,7 @@ public class CommentActivity extends UserLogOutFinishActivity implements
 				if (TextUtils.isEmpty(content)) {
 					showToastMsg("请输入评价");
 					dismissProgressDialog();
-				} else if (sc == 0||TextUtils.isEmpty(content)) {
+				} else if (mScore == 0||TextUtils.isEmpty(content)) {
 					ToastUtil.showMessage(CommentActivity.this,
 							R.string.order_comment_toast);
 					dismissProgressDialog();
@@ -261,7 +261,7 @@ public class CommentActivity extends UserLogOutFinishActivity implements
 						sb.deleteCharAt(sb.length() - 1);
 					}
 					CommentOrderTask mCommentOrderTask = new CommentOrderTask(
-							content, sb.toString(), sc, 1, token, mOrderId);
+							content, sb.toString(), mScore, 1, token, mOrderId);
 					mCommentOrderTask.setBeanClass(String.class);
 					mCommentOrderTask
 							.setCallBack(new IHttpResponseHandler<String>() {
@@ -335,7 +335,7 @@ public class CommentActivity extends UserLogOutFinishActivity implements
 		isUploadFailed = false;
 		commentUrls.clear();
 		new Thread(new Runnable() {
-			int j = 0;
+			int uploadedCount = 0;
 			String url = "";
 
 			@Override
@@ -349,14 +349,14 @@ public class CommentActivity extends UserLogOutFinishActivity implements
 						}
 
 						@Override
-						public void onSuccess(String qinui) {
-							commentUrls.add(qinui);
-							// j counts successes; with 3 images the third success sees j == 2 and
+						public void onSuccess(String imageUrl) {
+							commentUrls.add(imageUrl);
+							// uploadedCount counts successes; with 3 images the third success sees it at 2 and
 							// sets isUploadSuccess.
-							if (j == imageList.size() - 1) {
+							if (uploadedCount == imageList.size() - 1) {
 								isUploadSuccess = true;
 							} else {
-								j++;
+								uploadedCount++;
 							}
 						}
 

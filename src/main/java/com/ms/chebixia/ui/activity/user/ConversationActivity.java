@@ -79,10 +79,10 @@ public class ConversationActivity extends BaseActivity {
 		initActionBar();
 		initViews();
 		// Runs after initViews because it binds the adapter to mListView.
-		initDate();
+		initData();
 	}
 
-	private void initDate() {
+	private void initData() {
 		// A non-daemon timer; onDestroy cancels it to stop polling.
 		mTimer = new Timer(false);
 		mHandler = new Handler();
@@ -302,7 +302,7 @@ public class ConversationActivity extends BaseActivity {
 						.findViewById(R.id.fb_reply_progressBar);
 				viewHolder.iv_head = (ImageView) convertView
 						.findViewById(R.id.iv_head);
-				viewHolder.replyData = (TextView) convertView
+				viewHolder.replyDate = (TextView) convertView
 						.findViewById(R.id.fb_reply_date);
 
 				convertView.setTag(viewHolder);
@@ -341,7 +341,7 @@ public class ConversationActivity extends BaseActivity {
 			}
 			// Hidden on every bind, because a recycled view may still show a date from an earlier
 			// row.
-			viewHolder.replyData.setVisibility(View.GONE);
+			viewHolder.replyDate.setVisibility(View.GONE);
 
 			if (position + 1 < mConversation.getReplyList().size()) {
 				Reply nextReply = mConversation.getReplyList()
@@ -352,8 +352,8 @@ public class ConversationActivity extends BaseActivity {
 					Date replyTime = new Date(reply.created_at);
 					SimpleDateFormat sdf = new SimpleDateFormat(
 							"yyyy-MM-dd HH:mm:ss");
-					viewHolder.replyData.setText(sdf.format(replyTime));
-					viewHolder.replyData.setVisibility(View.VISIBLE);
+					viewHolder.replyDate.setText(sdf.format(replyTime));
+					viewHolder.replyDate.setVisibility(View.VISIBLE);
 				}
 			}
 
@@ -364,7 +364,7 @@ public class ConversationActivity extends BaseActivity {
 			TextView replyContent;
 			ProgressBar replyProgressBar;
 			ImageView iv_head;
-			TextView replyData;
+			TextView replyDate;
 		}
 	}
 }

@@ -94,10 +94,10 @@ public class InviteCodeShareActivity extends UserLogOutFinishActivity{
 		mTvInviteCodeNote = (TextView) findViewById(R.id.tv_invite_code_note);
 		
 		List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
-		for (int[] success : griditem) {
+		for (int[] item : griditem) {
 			Map<String, Object> map = new HashMap<String, Object>();
-			map.put("image", success[0]);
-			map.put("title", getString(success[1]));
+			map.put("image", item[0]);
+			map.put("title", getString(item[1]));
 			items.add(map);
 		}
 		// The "from" keys and "to" view ids pair by index: "title" fills item_text and "image"

@@ -136,9 +136,9 @@ public class LoginActivity extends BaseActivity{
                     
                     // The send button needs a full 13-character number. Login also needs a
                     // 6-character code, matching the check in the code watcher.
-                    if(13 == mEdtPhone.getText().length()){
+                    if(PHONE_NUMBER_SIZE == mEdtPhone.getText().length()){
                     	mBtnSendCode.setEnabled(true);
-                    	if(mEdtCode.getText().toString().length() == 6){
+                    	if(mEdtCode.getText().toString().length() == VERI_CODR_SIZE){
                     		mBtnLogin.setEnabled(true);
                     	}else{
                     		mBtnLogin.setEnabled(false);
@@ -230,7 +230,7 @@ public class LoginActivity extends BaseActivity{
 		LoggerUtil.d(TAG, "btnSendCodeOnClick");
 		String mobileNum = mEdtPhone.getText().toString();
 		//手机号码的检查
-		if((13 != mobileNum.length()) || !ComUtil.isMobileNumber(mobileNum.replace(" ", ""))){
+		if((PHONE_NUMBER_SIZE != mobileNum.length()) || !ComUtil.isMobileNumber(mobileNum.replace(" ", ""))){
 			showToastMsg(getString(R.string.txt_hint_phone_format_error));
 			return;
 		}

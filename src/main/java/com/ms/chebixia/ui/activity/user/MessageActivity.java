@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import com.framework.app.component.utils.ActivityUtil;
@@ -103,7 +102,7 @@ public class MessageActivity extends UserLogOutFinishActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The read flag is set only on the local item, so the list redraws it as read even
 				// if the tap leads nowhere.
-				MessageInfo info = (MessageInfo) ((Adapter) parent.getAdapter()).getItem(position);
+				MessageInfo info = (MessageInfo) parent.getAdapter().getItem(position);
 				info.setIsRead(1);
 				mAdapter.notifyDataSetChanged();
 				
@@ -113,10 +112,10 @@ public class MessageActivity extends UserLogOutFinishActivity {
 				case 3:
 					try {
 						// 格式: ...?订单id=...&订单状态=...&是否评论=...
-						String rows[] = info.getUrl().split("\\?")[1].split("\\&");
-						bundle.putLong("order_id", Long.parseLong(rows[0].split("=")[1]));
-						bundle.putInt("order_status", Integer.parseInt(rows[1].split("=")[1]));
-						bundle.putInt("iscomment", Integer.parseInt(rows[2].split("=")[1]));
+						String params[] = info.getUrl().split("\\?")[1].split("\\&");
+						bundle.putLong("order_id", Long.parseLong(params[0].split("=")[1]));
+						bundle.putInt("order_status", Integer.parseInt(params[1].split("=")[1]));
+						bundle.putInt("iscomment", Integer.parseInt(params[2].split("=")[1]));
 						ActivityUtil.next(MessageActivity.this, OrderDetailActivity.class, bundle);
 					} catch(Exception e) {
 						// url格式不正确时不跳转
@@ -190,7 +189,7 @@ public class MessageActivity extends UserLogOutFinishActivity {
 		LoggerUtil.d(TAG, "getMessageTask pageNo = " + pageNo);
 		
 		GetMessageTask getMessageTask = new GetMessageTask(pageNo);
-		getMessageTask.setBeanClass(MessageInfo.class, 1);
+		getMessageTask.setBeanClass(MessageInfo.class, GetMessageTask.TYPE_LIST);
 		getMessageTask.setCallBack(new IHttpResponseHandler<List<MessageInfo>>() {
 			
 			@Override

@@ -71,9 +71,9 @@ public class MyCouponActivity extends UserLogOutFinishActivity{
 			// without the full-page loading state.
 			mCouponChangeReceiver = new BroadcastReceiver() {
 					@Override
-					public void onReceive(Context context, Intent intnet) {
-							LoggerUtil.i(TAG,"onReceive getAction:" + intnet.getAction());
-							if("coupon_changed".equals(intnet.getAction())){
+					public void onReceive(Context context, Intent intent) {
+							LoggerUtil.i(TAG,"onReceive getAction:" + intent.getAction());
+							if("coupon_changed".equals(intent.getAction())){
 									httpRequestGetUserCouponsTask(false);
 							}
 					}
@@ -116,10 +116,10 @@ public class MyCouponActivity extends UserLogOutFinishActivity{
 			public void onTabChanged(int tabId) {
 				// Tab ids map directly to pager indexes. Any other id is ignored.
 				switch (tabId) {
-					case 0:
+					case ViewPagerSwitchBar.TAB_LEFT:
 						mViewPager.setCurrentItem(0);
 						break;
-					case 1:
+					case ViewPagerSwitchBar.TAB_RIGHT:
 						mViewPager.setCurrentItem(1);
 						break;
 					default:
@@ -183,10 +183,8 @@ public class MyCouponActivity extends UserLogOutFinishActivity{
 									mDataLodingLayout.showDataLoadSuccess();
 							}
 							
-							// The second argument marks the list kind: 1 for unused and 2 for
-							// used.
-							mMyCouponViewUnUsed.setData(userCoupons.getUnused(),1);
-							mMyCouponViewUsed.setData(userCoupons.getUsed(),2);
+							mMyCouponViewUnUsed.setData(userCoupons.getUnused(),MyCouponView.FLAG_TYPE_UNUSE);
+							mMyCouponViewUsed.setData(userCoupons.getUsed(),MyCouponView.FLAG_TYPE_USED);
 					}
 					
 					@Override

@@ -102,20 +102,20 @@ public class OrderActivity extends UserLogOutFinishActivity {
 		List<View> viewList = new ArrayList<View>();
 
 		mUnUseView = new OrderTypeListView(mContext); 
-		mUnUseView.setmOrderStatus(0); //待消费
+		mUnUseView.setmOrderStatus(OrderTypeListView.FLAG_STATUS_NOT_USE); //待消费
 		viewList.add(mUnUseView);
 
 		mUnCommentView = new OrderTypeListView(mContext);
 		// Built but never added as a page. It is still unregistered in onDestroy.
-		mUnCommentView.setmOrderStatus(1); //待评论,不显示
+		mUnCommentView.setmOrderStatus(OrderTypeListView.FLAG_STATUS_NOT_COMMENT); //待评论,不显示
 
 		
 		mRefundView = new OrderTypeListView(mContext);
-		mRefundView.setmOrderStatus(2); //退款中
+		mRefundView.setmOrderStatus(OrderTypeListView.FLAG_STATUS_REFUND); //退款中
 		viewList.add(mRefundView);
 
 		mFinishView = new OrderTypeListView(mContext);
-		mFinishView.setmOrderStatus(3); //已完成,不显示
+		mFinishView.setmOrderStatus(OrderTypeListView.FLAG_STATUS_FINISH); //已完成,不显示
 
 		CommonPagerAdapter mPagerAdapter = new CommonPagerAdapter(); 	// pager适配器
 		mPagerAdapter.setViewList(viewList);

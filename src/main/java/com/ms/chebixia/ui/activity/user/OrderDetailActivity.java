@@ -472,13 +472,13 @@ public class OrderDetailActivity extends UserLogOutFinishActivity {
 	}
 
 	public void onShopAddressClick(View v) {
-		EnterpriseData date=new EnterpriseData();
-		date.setAddress(mOrderDetail.getAddress());
-		date.setName(mOrderDetail.getEnterpriseName());
-		date.setLatitude(mOrderDetail.getLatitude());
-		date.setLongitude(mOrderDetail.getLongitude());
+		EnterpriseData shop=new EnterpriseData();
+		shop.setAddress(mOrderDetail.getAddress());
+		shop.setName(mOrderDetail.getEnterpriseName());
+		shop.setLatitude(mOrderDetail.getLatitude());
+		shop.setLongitude(mOrderDetail.getLongitude());
 		Bundle bd=new Bundle();
-		bd.putSerializable("shop_deteal", date);
+		bd.putSerializable("shop_deteal", shop);
 		ActivityUtil.next((Activity) mContext, MapActivity.class,bd);
 	}
 

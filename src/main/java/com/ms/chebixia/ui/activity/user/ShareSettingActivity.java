@@ -36,10 +36,10 @@ public class ShareSettingActivity extends BaseActivity {
 		initActionBar();
 		initViews();
 		// Must run after initViews(), because it sets images on the views found there.
-		initDate();
+		initData();
 	}
 
-	private void initDate() {
+	private void initData() {
 		// The key, including its leading space, must match the one used by every saveFile call
 		// below. If nothing is read, all three switches show off.
 		mThirdPartyToken = (ThirdPartyToken) FileUtil.readFile(ShareSettingActivity.this, " third_party_token");

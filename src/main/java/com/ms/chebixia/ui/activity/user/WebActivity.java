@@ -194,12 +194,12 @@ public class WebActivity extends BaseActivity {
         task.setCallBack(new IHttpResponseHandler<ShareWebInfo>() {
 
             @Override
-            public void onSuccess(int statusCode, ShareWebInfo obj) {
+            public void onSuccess(int statusCode, ShareWebInfo shareWebInfo) {
                 LoggerUtil.d(TAG, "httpRequestGetShareTask onSuccess statusCode = " + statusCode
-                        + " shareWebInfo = " + obj);
-                if (null != obj) {
+                        + " shareWebInfo = " + shareWebInfo);
+                if (null != shareWebInfo) {
                     webActionBar.setShartBtnVisible(true);
-                    mShareWebInfo = obj;
+                    mShareWebInfo = shareWebInfo;
                     webActionBar.setBtnShareOnClickListener(new View.OnClickListener() {
 
                         @Override
