@@ -74,7 +74,7 @@ public class ServerUrl {
 	
 	public static String URL_UPDATE_CAR = getBaseUrlPath() +"updateVehicle/token"; //更新车辆信息
 	
-	public static String URL_DELETE_ORDER = getBaseUrlPath() +"order/refund"; //订单退款
+	public static String URL_REFUND_ORDER = getBaseUrlPath() +"order/refund"; //订单退款
 	
 	public static String URL_GET_COUP_MONTH = "http://api.carservice.example/mashang/client/activity/coupmonth"; //获取每月特卖
 	
@@ -100,7 +100,7 @@ public class ServerUrl {
 	
 	public static String URL_ENTERPRISE_DETAIL = getBaseUrlPath() +"enterprise/detail"; //企业详情
 	
-	public static String URL_REQUEST_ORDER = getBaseUrlPath() +"cancelNeeds/token"; //取消需求订单
+	public static String URL_CANCEL_REQUEST_ORDER = getBaseUrlPath() +"cancelNeeds/token"; //取消需求订单
 	
 	public static String URL_ADD_JIUYUAN = getBaseUrlPath() +"addJiuYuan/token"; //申请救援
 
@@ -124,13 +124,13 @@ public class ServerUrl {
 	
 	public static String URL_GET_INSURANCE_DETAIL = getBaseUrlPath() +"driver/queryofferprice/token"; //获取报价详情
 	
-	public static String URL_GET_INSURANCE_INFO_MESSAGE = getBaseUrlPath() +"driver/buyinsurance/token"; //购买保险
+	public static String URL_BUY_INSURANCE = getBaseUrlPath() +"driver/buyinsurance/token"; //购买保险
 	
 	public static String GET_INSURANCE_MAP_DATA = getBaseUrlPath() +"driver/nearshops/token"; //获取附近门店位置信息
 	
 	public static String SUBMIT_INSURANCE_INFO = getBaseUrlPath() +"driver/addinquiryinfo/token"; //提交询价信息
 	
-	public static String UPDATE_INSURANCE_INFO = getBaseUrlPath() +"driver/removedriver/token"; //移除驾驶人
+	public static String URL_REMOVE_DRIVER = getBaseUrlPath() +"driver/removedriver/token"; //移除驾驶人
 	
 	public static String URL_CONVERT_LOC_BAIDU = "http://api.map.baidu.com/geoconv/v1/"; //百度坐标转换
 	

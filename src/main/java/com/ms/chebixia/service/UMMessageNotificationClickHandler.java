@@ -63,12 +63,12 @@ public class UMMessageNotificationClickHandler extends UmengNotificationClickHan
                     Bundle bundle = new Bundle();
                     bundle.putString("title", "活动");
                     bundle.putString("url", url);
-                    String[] urls = url.split("\\?");
+                    String[] urlParts = url.split("\\?");
                     // The id is the text between the first and second '=' of the query, so "?id=5"
                     // gives "5". Without a query or an '=' there is no id.
                     String activityId = null;
                     try {
-                        activityId = urls[1].split("=")[1];
+                        activityId = urlParts[1].split("=")[1];
                     } catch (ArrayIndexOutOfBoundsException e) {
                     }
                     LoggerUtil.e("key: ", activityId);

@@ -49,7 +49,7 @@ public class AudioRecorder {
 			mRecorder.stop();
 		} catch (RuntimeException e) {
 			// 刚开始就结束时没有录到数据，stop 会抛出异常，文件无效
-			deleteOldFile();
+			deleteRecording();
 		}
 		release();
 	}
@@ -57,7 +57,7 @@ public class AudioRecorder {
 	/**
 	 * 删除本次录音的文件(录音太短或取消时)
 	 */
-	public void deleteOldFile() {
+	public void deleteRecording() {
 		if (mFilePath != null) {
 			new File(mFilePath).delete();
 		}

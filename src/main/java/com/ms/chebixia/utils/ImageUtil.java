@@ -11,8 +11,8 @@ import java.io.ByteArrayOutputStream;
 public class ImageUtil {
 
 	/** 缩小后图片的短边、长边至少保留的像素 */
-	private static final int REQ_WIDTH = 480;
-	private static final int REQ_HEIGHT = 800;
+	private static final int MIN_SHORT_SIDE = 480;
+	private static final int MIN_LONG_SIDE = 800;
 
 	/**
 	 * 按 2 的幂次采样缩小读取本地图片，取缩小后短边、长边仍不小于 480、800 的最大采样率
@@ -21,10 +21,10 @@ public class ImageUtil {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(path, options);
-		int width = Math.min(options.outWidth, options.outHeight);
-		int height = Math.max(options.outWidth, options.outHeight);
+		int shortSide = Math.min(options.outWidth, options.outHeight);
+		int longSide = Math.max(options.outWidth, options.outHeight);
 		int sampleSize = 1;
-		while (width / (sampleSize * 2) >= REQ_WIDTH && height / (sampleSize * 2) >= REQ_HEIGHT) {
+		while (shortSide / (sampleSize * 2) >= MIN_SHORT_SIDE && longSide / (sampleSize * 2) >= MIN_LONG_SIDE) {
 			sampleSize *= 2;
 		}
 		options.inJustDecodeBounds = false;

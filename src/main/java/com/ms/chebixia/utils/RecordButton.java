@@ -102,7 +102,7 @@ public class RecordButton extends Button {
 		}
 		stopRecord();
 		if (System.currentTimeMillis() - mStartTime < MIN_RECORD_TIME) {
-			mAudioRecorder.deleteOldFile();
+			mAudioRecorder.deleteRecording();
 			Toast.makeText(getContext(), "录音时间太短", Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -116,7 +116,7 @@ public class RecordButton extends Button {
 			return;
 		}
 		stopRecord();
-		mAudioRecorder.deleteOldFile();
+		mAudioRecorder.deleteRecording();
 	}
 
 	private void stopRecord() {

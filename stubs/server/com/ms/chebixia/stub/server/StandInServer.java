@@ -273,17 +273,17 @@ public class StandInServer {
 	/** 用户中心数据（UserCenterData） */
 	Object userCenter(Request req) throws ApiException {
 		User user = req.user();
-		int isRead = 0;
+		int unread = 0;
 		for (JSONObject message : user.messages) {
 			if (!message.getBooleanValue("read")) {
-				isRead = HAVE_UNREAD_MESSAGE;
+				unread = HAVE_UNREAD_MESSAGE;
 			}
 		}
 		JSONObject data = new JSONObject(true);
 		data.put("status", user.status);
 		data.put("userCollection", user.collections.size());
 		data.put("integral", user.integral);
-		data.put("isRead", isRead);
+		data.put("isRead", unread);
 		return data;
 	}
 

@@ -45,7 +45,7 @@ public class UploadImageTask {
         this.mToken = token;
     }
 
-    public void httpRequestQiNiuUploadImageTask(String path, Context c, boolean isSync) {
+    public void httpRequestQiNiuUploadImageTask(String path, Context context, boolean isSync) {
         LoggerUtil.e(TAG, "image path: " + path);
         Bitmap bitmap = ImageUtil.getImage(path);
         final byte[] data = ImageUtil.Bitmap2Bytes(bitmap);
@@ -54,21 +54,21 @@ public class UploadImageTask {
         GetUploadToken getUploadToken = new GetUploadToken(mToken);
         getUploadToken.setCallBack(new IHttpResponseHandler<String>() {
             @Override
-            public void onSuccess(int statusCode, String response) {
-                LoggerUtil.d(TAG, "GetUploadToken onSuccess uploadToken = " + response);
+            public void onSuccess(int statusCode, String uploadToken) {
+                LoggerUtil.d(TAG, "GetUploadToken onSuccess uploadToken = " + uploadToken);
                 final String key = SERVICE_PATH_PRE + System.currentTimeMillis();
                 UploadManager uploadManager = new UploadManager();
-                uploadManager.put(data, key, response,
+                uploadManager.put(data, key, uploadToken,
                         new UpCompletionHandler() {
                             @Override
-                            public void complete(String k, ResponseInfo rinfo,
+                            public void complete(String uploadedKey, ResponseInfo info,
                                                  JSONObject response) {
-                                LoggerUtil.d(TAG, "UploadManager key = " + k);
+                                LoggerUtil.d(TAG, "UploadManager key = " + uploadedKey);
                                 if (upLoadImageListener != null) {
-                                    if (rinfo.isOK()) {
-                                        upLoadImageListener.onSuccess(PICTURE_HOST + k);
+                                    if (info.isOK()) {
+                                        upLoadImageListener.onSuccess(PICTURE_HOST + uploadedKey);
                                     } else {
-                                        upLoadImageListener.onError(rinfo.error);
+                                        upLoadImageListener.onError(info.error);
                                     }
                                 }
                             }
@@ -92,13 +92,13 @@ public class UploadImageTask {
             }
         });
         if (isSync) {
-            getUploadToken.doSyncGet(c);
+            getUploadToken.doSyncGet(context);
         } else {
-            getUploadToken.doGet(c);
+            getUploadToken.doGet(context);
         }
     }
 
-    public void httpRequestQiNiuUploadMediaTask(String path, Context c) {
+    public void httpRequestQiNiuUploadMediaTask(String path, Context context) {
         LoggerUtil.e(TAG, "media path: " + path);
 
         final byte[] data = File2byte(path);
@@ -107,21 +107,21 @@ public class UploadImageTask {
         GetUploadToken getUploadToken = new GetUploadToken(mToken);
         getUploadToken.setCallBack(new IHttpResponseHandler<String>() {
             @Override
-            public void onSuccess(int statusCode, String response) {
-                LoggerUtil.d(TAG, "GetUploadToken onSuccess uploadToken = " + response);
+            public void onSuccess(int statusCode, String uploadToken) {
+                LoggerUtil.d(TAG, "GetUploadToken onSuccess uploadToken = " + uploadToken);
                 final String key = SERVICE_PATH_PRE + System.currentTimeMillis();
                 UploadManager uploadManager = new UploadManager();
-                uploadManager.put(data, key, response,
+                uploadManager.put(data, key, uploadToken,
                         new UpCompletionHandler() {
                             @Override
-                            public void complete(String k, ResponseInfo rinfo,
+                            public void complete(String uploadedKey, ResponseInfo info,
                                                  JSONObject response) {
-                                LoggerUtil.d(TAG, "UploadManager key = " + k);
+                                LoggerUtil.d(TAG, "UploadManager key = " + uploadedKey);
                                 if (upLoadImageListener != null) {
-                                    if (rinfo.isOK()) {
-                                        upLoadImageListener.onSuccess(PICTURE_HOST + k);
+                                    if (info.isOK()) {
+                                        upLoadImageListener.onSuccess(PICTURE_HOST + uploadedKey);
                                     } else {
-                                        upLoadImageListener.onError(rinfo.error);
+                                        upLoadImageListener.onError(info.error);
                                     }
                                 }
                             }
@@ -144,7 +144,7 @@ public class UploadImageTask {
                     upLoadImageListener.onError(error);
             }
         });
-        getUploadToken.doGet(c);
+        getUploadToken.doGet(context);
     }
 
     public static byte[] File2byte(String filePath) {

@@ -18,7 +18,7 @@ public class CancelRequestOrderTask extends BaseHttpTask<Object> {
 
     @Override
     public String getUrl() {
-        return ServerUrl.URL_REQUEST_ORDER;
+        return ServerUrl.URL_CANCEL_REQUEST_ORDER;
     }
 
     @Override

@@ -12,9 +12,9 @@ public class GetNeedRecordDetailTask extends BaseHttpTask<NeedRecordCarDetail> {
      * The field name is lower-case needsId; a null argument passes through String.valueOf and is
      * sent as "null".
      */
-    public GetNeedRecordDetailTask(String NeedsId){
+    public GetNeedRecordDetailTask(String needsId){
         mRequestParams = new RequestParams();
-        mRequestParams.add("needsId",String.valueOf(NeedsId));
+        mRequestParams.add("needsId",String.valueOf(needsId));
 
     }
 

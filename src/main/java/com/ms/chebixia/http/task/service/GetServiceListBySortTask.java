@@ -23,9 +23,7 @@ public class GetServiceListBySortTask extends BaseHttpTask<List<ServiceData>> {
     public GetServiceListBySortTask(int type, int pageNo,String key,int childType) {
         mRequestParams = new RequestParams();
         mRequestParams.add("city", TApplication.getInstance().getCity());
-        // 1 is the same nature value as SERVICE_LIST in GetServiceDataTask, so it must stay in
-        // step with it.
-        mRequestParams.add("nature", String.valueOf(1));
+        mRequestParams.add("nature", String.valueOf(GetServiceDataTask.SERVICE_LIST));
         mRequestParams.add("type", String.valueOf(type));
         mRequestParams.add("pageNo", String.valueOf(pageNo));
         mRequestParams.add("pageSize", String.valueOf(20));

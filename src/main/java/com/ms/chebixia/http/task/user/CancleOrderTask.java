@@ -17,7 +17,7 @@ public class CancleOrderTask extends BaseHttpTask<Object>{
 	@Override
 	public String getUrl() {
 		// Same endpoint as DeleteOrder; the cancelReason field is what sets this request apart.
-		return ServerUrl.URL_DELETE_ORDER;
+		return ServerUrl.URL_REFUND_ORDER;
 	}
 
 	@Override

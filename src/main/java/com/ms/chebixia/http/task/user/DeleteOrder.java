@@ -15,7 +15,7 @@ public class DeleteOrder extends BaseHttpTask<Object>{
 	}
 	@Override
 	public String getUrl() {
-		return ServerUrl.URL_DELETE_ORDER;
+		return ServerUrl.URL_REFUND_ORDER;
 	}
 
 	@Override

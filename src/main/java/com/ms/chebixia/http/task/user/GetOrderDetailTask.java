@@ -10,10 +10,8 @@ public class GetOrderDetailTask extends BaseHttpTask<OrderDetail>{
 	public GetOrderDetailTask(long id,int status) {
 		mRequestParams = new RequestParams();
 		mRequestParams.add("id", String.valueOf(id));
-		// status is passed through unchanged here, while GetUserOrderTask maps its status to
-		// different server values.
-		int serverStatus = status;
-		mRequestParams.add("status", String.valueOf(serverStatus));
+		// status is sent unchanged; GetUserOrderTask maps its status to different server values.
+		mRequestParams.add("status", String.valueOf(status));
 	}
 		
 		@Override

@@ -37,14 +37,14 @@ public abstract class BasePingPay {
 		this.handler = handler;
 	}
 
-	public void showMsg(String title, String msg1, String msg2) {
+	public void showMsg(String title, String errorMsg, String extraMsg) {
 
-		String str = title;
-		if (msg1.length() != 0) {
-			str += "\n" + msg1;
+		String message = title;
+		if (errorMsg.length() != 0) {
+			message += "\n" + errorMsg;
 		}
-		if (msg2.length() != 0) {
-			str += "\n" + msg2;
+		if (extraMsg.length() != 0) {
+			message += "\n" + extraMsg;
 		}
 
 	}
@@ -66,8 +66,8 @@ public abstract class BasePingPay {
 		return URL;
 	}
 
-	public void setURL(String uRL) {
-		URL = uRL;
+	public void setURL(String url) {
+		URL = url;
 	}
 
 	public abstract void alipay(PayRequest request);
@@ -91,8 +91,8 @@ public abstract class BasePingPay {
 		}
 
 		@Override
-		protected String doInBackground(PayRequest... pr) {
-			PayRequest paymentRequest = pr[0];
+		protected String doInBackground(PayRequest... params) {
+			PayRequest paymentRequest = params[0];
 			String data = null;
 			String json = new Gson().toJson(paymentRequest);
 			Log.d("requestJson: ", json);
@@ -135,8 +135,8 @@ public abstract class BasePingPay {
 		}
 
 		@Override
-		protected String doInBackground(InsurancePayRequest... pr) {
-			InsurancePayRequest paymentRequest = pr[0];
+		protected String doInBackground(InsurancePayRequest... params) {
+			InsurancePayRequest paymentRequest = params[0];
 			String data = null;
 			String json = new Gson().toJson(paymentRequest);
 			Log.d("requestJson: ", json);
@@ -172,9 +172,9 @@ public abstract class BasePingPay {
 		}
 	}
 
-	public void goPay(Activity a) {
+	public void goPay(Activity activity) {
 		Intent intent = new Intent();
-		String packageName = a.getPackageName();
+		String packageName = activity.getPackageName();
 
 		ComponentName componentName = new ComponentName(packageName,
 				packageName + ".wxapi.WXPayEntryActivity");
@@ -183,7 +183,7 @@ public abstract class BasePingPay {
 		intent.putExtra("com.pingplusplus.android.PaymentActivity.CHARGE",
 				resultdata);
 
-		a.startActivityForResult(intent, REQUEST_CODE_PAYMENT);
+		activity.startActivityForResult(intent, REQUEST_CODE_PAYMENT);
 	}
 
 	public void handlerPayResult(int requestCode, int resultCode, Intent data) {
