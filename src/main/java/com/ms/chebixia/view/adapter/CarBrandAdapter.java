@@ -115,15 +115,15 @@ public class CarBrandAdapter extends BaseAdapter {
 				viewHolder.tvCarName.setText(brandInfo.getName());
 
 				// 根据position获取分类的首字母
-				String currentStr = brandInfo.getFirstLetter();
+				String alpha = brandInfo.getFirstLetter();
 				// 上一项的首字母，如果没有上一项，则赋值为空格
-				String previewStr = (position - 1) >= 0 ? mBrandInfoList.get(position - 1).getFirstLetter() : " ";
+				String preAlpha = (position - 1) >= 0 ? mBrandInfoList.get(position - 1).getFirstLetter() : " ";
 				// 判断，下面根据这个值来隐藏布局
-				if (!previewStr.equals(currentStr)) {
+				if (!preAlpha.equals(alpha)) {
 					// Both branches set visibility and text because a recycled row may still carry
 					// another row's letter header.
 					viewHolder.vgAlphaZone.setVisibility(View.VISIBLE);
-					viewHolder.tvAlpha.setText(currentStr);
+					viewHolder.tvAlpha.setText(alpha);
 				} else {
 					viewHolder.vgAlphaZone.setVisibility(View.GONE);
 					viewHolder.tvAlpha.setText("");

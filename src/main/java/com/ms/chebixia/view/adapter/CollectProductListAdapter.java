@@ -44,8 +44,8 @@ public class CollectProductListAdapter extends CommonBaseAdapter<ServiceData> {
 	}
 
 	public boolean getHasSelected(int position) {
-		return this.mHasSelected.containsKey(Integer.valueOf(position)) ? ((Boolean) this.mHasSelected
-				.get(Integer.valueOf(position))).booleanValue() : false;
+		return this.mHasSelected.containsKey(Integer.valueOf(position)) ? this.mHasSelected
+				.get(Integer.valueOf(position)).booleanValue() : false;
 	}
 
 	/**
@@ -84,8 +84,8 @@ public class CollectProductListAdapter extends CommonBaseAdapter<ServiceData> {
 		Set<Integer> set = this.mHasSelected.keySet();
 		Iterator<Integer> iter = set.iterator();
 		while (iter.hasNext()) {
-			Integer key = (Integer) iter.next();
-			if (((Boolean) this.mHasSelected.get(key)).booleanValue()) {
+			Integer key = iter.next();
+			if (this.mHasSelected.get(key).booleanValue()) {
 				ids.add(getItem(key.intValue()).getId() + "");
 			}
 		}
@@ -100,8 +100,8 @@ public class CollectProductListAdapter extends CommonBaseAdapter<ServiceData> {
 		Iterator<Integer> iter = set.iterator();
 		List<Integer> items = new ArrayList<Integer>();
 		while (iter.hasNext()) {
-			Integer key = (Integer) iter.next();
-			if (((Boolean) this.mHasSelected.get(key)).booleanValue()) {
+			Integer key = iter.next();
+			if (this.mHasSelected.get(key).booleanValue()) {
 				items.add(key);
 			}
 

@@ -90,7 +90,7 @@ public class CouponEnterpriseElAdapter extends BaseExpandableListAdapter {
 		// 立即使用事件
 		holder.btn_use.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Bundle bundle=new Bundle();
 				bundle.putLong("service_id", serviceData.getId());
 				bundle.putLong("enterprise_id", serviceData.getEnterpriseId());

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.framework.app.component.adapter.CommonBaseAdapter;
 import com.ms.chebixia.R;
 import com.ms.chebixia.http.entity.insurance.CurrentInsuranceType;
-import com.ms.chebixia.http.entity.insurance.CurrentInsuranceTypeSub;
 
 /**
  * Lists insurance types. Types with sub-options show a limit text, and the others show a checkbox
@@ -59,8 +58,8 @@ public class InsuranceItemAdapter extends CommonBaseAdapter<CurrentInsuranceType
 		// and not the one left over from the recycled row's previous item.
 		holder.cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				currentInsuranceType.setChecked(arg1);
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				currentInsuranceType.setChecked(isChecked);
 			}
 		});
 
@@ -71,8 +70,8 @@ public class InsuranceItemAdapter extends CommonBaseAdapter<CurrentInsuranceType
 				// Picks the sub-option whose value equals the type's value. If several match the
 				// last one wins, and if none match the text keeps what it had.
 				for (int i = 0; i < currentInsuranceType.getSub().size(); i++) {
-					if (((CurrentInsuranceTypeSub) currentInsuranceType.getSub().get(i)).getValue() == currentInsuranceType.getValue()) {
-						String limit = ((CurrentInsuranceTypeSub) currentInsuranceType.getSub().get(i)).getName();
+					if (currentInsuranceType.getSub().get(i).getValue() == currentInsuranceType.getValue()) {
+						String limit = currentInsuranceType.getSub().get(i).getName();
 						holder.tv_limit.setText(limit);
 					}
 				}

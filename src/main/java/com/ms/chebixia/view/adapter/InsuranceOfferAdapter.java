@@ -39,7 +39,7 @@ public class InsuranceOfferAdapter extends CommonBaseAdapter<CurrentInsuranceOff
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		CurrentInsuranceOffer insurancePriceType = getItem(position);
+		CurrentInsuranceOffer insuranceOffer = getItem(position);
 		ViewHolder holder = null;
 		if (convertView == null) {
 			holder = new ViewHolder();
@@ -60,14 +60,14 @@ public class InsuranceOfferAdapter extends CommonBaseAdapter<CurrentInsuranceOff
 			holder.tv_limit.setText(mCurrentInsurance.getResultMsg());
 		} else {
 			// A total of zero or below counts as not yet quoted.
-			if(insurancePriceType.getTotalPrice() > 0) {
+			if(insuranceOffer.getTotalPrice() > 0) {
 				holder.tv_limit.setTextColor(mContext.getResources().getColor(R.color.txt_common_red_color));
-				holder.tv_limit.setText("￥" + insurancePriceType.getTotalPrice());
+				holder.tv_limit.setText("￥" + insuranceOffer.getTotalPrice());
 			} else {
 				holder.tv_limit.setText("报价中...");			
 			}
 		}
-		holder.tv_title.setText(insurancePriceType.getName());
+		holder.tv_title.setText(insuranceOffer.getName());
 		return convertView;
 	}
 	

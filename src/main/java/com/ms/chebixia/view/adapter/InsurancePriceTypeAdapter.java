@@ -33,7 +33,7 @@ public class InsurancePriceTypeAdapter extends CommonBaseAdapter<InsuranceQuote>
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		InsuranceQuote insurancePriceType = getItem(position);
+		InsuranceQuote insuranceQuote = getItem(position);
 		ViewHolder holder = null;
 		if (convertView == null) {
 			holder = new ViewHolder();
@@ -47,28 +47,28 @@ public class InsurancePriceTypeAdapter extends CommonBaseAdapter<InsuranceQuote>
 		}
 		// A single price entry uses its name as the limit only when that name contains 万 or 千.
 		// Otherwise the limit is blank.
-		if(insurancePriceType.getPrices() != null && insurancePriceType.getPrices().size() == 1) {
-			InsuranceItemQuote quote = insurancePriceType.getPrices().get(0);
+		if(insuranceQuote.getPrices() != null && insuranceQuote.getPrices().size() == 1) {
+			InsuranceItemQuote quote = insuranceQuote.getPrices().get(0);
 			if(quote.getName().contains("万") || quote.getName().contains("千")) {
 				holder.tv_limit.setText(quote.getName());
 				// Target price is divided by 100 before formatting. For example, 12345 is passed
 				// on as 123.45.
-				holder.tv_price.setText(StringUtil.toRetainTwoDecimal(insurancePriceType.getTargetPrice() / 100F));
+				holder.tv_price.setText(StringUtil.toRetainTwoDecimal(insuranceQuote.getTargetPrice() / 100F));
 			} else {
 				holder.tv_limit.setText("");
-				holder.tv_price.setText(StringUtil.toRetainTwoDecimal(insurancePriceType.getTargetPrice() / 100F));		
+				holder.tv_price.setText(StringUtil.toRetainTwoDecimal(insuranceQuote.getTargetPrice() / 100F));		
 			}
-		} else if(insurancePriceType.getName().equals("第三者责任险") && getSetType() == InsurancePriceActivity.InsuranceSetType.CUSTOM.ordinal()) {
+		} else if(insuranceQuote.getName().equals("第三者责任险") && getSetType() == InsurancePriceActivity.InsuranceSetType.CUSTOM.ordinal()) {
 			// Third-party liability without exactly one price entry still shows its limit and
 			// price when the set type is the CUSTOM ordinal.
-			holder.tv_limit.setText(insurancePriceType.getLimit());
-			holder.tv_price.setText(StringUtil.toRetainTwoDecimal(insurancePriceType.getTargetPrice() / 100F));
+			holder.tv_limit.setText(insuranceQuote.getLimit());
+			holder.tv_price.setText(StringUtil.toRetainTwoDecimal(insuranceQuote.getTargetPrice() / 100F));
 		} else {
 			// Every other row shows as not insured with a zero price.
 			holder.tv_limit.setText("不投保");
 			holder.tv_price.setText("0.00");
 		}
-		holder.tv_title.setText(insurancePriceType.getName());
+		holder.tv_title.setText(insuranceQuote.getName());
 		return convertView;
 	}
 	

@@ -24,7 +24,6 @@ public class MyCouponAdapter extends CommonBaseAdapter<Coupons> {
 		if (convertView == null) {
 			convertView = new MyCouponItemView(mContext);
 		}
-		// MyCouponItemView只把1当作可使用
 		((MyCouponItemView) convertView).setCoupon(getItem(position), mType);
 		return convertView;
 	}

@@ -55,15 +55,15 @@ public class ExpressStatusAdapterView extends RelativeLayout {
 	 * Draws one step of the shipping timeline. position is expected to be in 0..size-1 for the
 	 * first and last rules to take effect.
 	 */
-	public void refreshView(StatusLog statusLog, int size, int positon) {
+	public void refreshView(StatusLog statusLog, int size, int position) {
 		LoggerUtil.d(TAG, "refreshView string = " + statusLog + " postion = "
-				+ positon);
+				+ position);
 		mTvStatus.setText(statusLog.getStatusDesc());
 		mTvStatusTime.setText(statusLog.getCreateTime());
 		mTvStatusInfo.setText(statusLog.getNote());
 		// Only the entry at position 0 gets the highlighted point. Every other row gets the normal
 		// point.
-		if (positon == 0) {
+		if (position == 0) {
 			mIvIcon.setImageResource(R.drawable.bg_point_hl);
 		} else {
 			mIvIcon.setImageResource(R.drawable.bg_point_nor);
@@ -71,7 +71,7 @@ public class ExpressStatusAdapterView extends RelativeLayout {
 		// The connecting line is hidden only on the last entry. With size 1, the single row is
 		// highlighted and has no line. Both branches are set because the same view may be
 		// refreshed for another position.
-		if (positon == size - 1) {
+		if (position == size - 1) {
 			mTvLine.setVisibility(View.GONE);
 		} else {
 			mTvLine.setVisibility(View.VISIBLE);

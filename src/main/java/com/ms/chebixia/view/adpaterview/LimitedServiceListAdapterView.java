@@ -26,7 +26,7 @@ public class LimitedServiceListAdapterView extends RelativeLayout {
 			.getSimpleName();
 
 	private ImageView mIvPhoto;
-	private ImageView mTvPhotoLabel;
+	private ImageView mIvPhotoLabel;
 	private TextView mTvTitle;
 	private TextView mTvSalePrice;
 	private TextView mTvOriginalPrice;
@@ -54,7 +54,7 @@ public class LimitedServiceListAdapterView extends RelativeLayout {
 		LayoutInflater.from(context).inflate(
 				R.layout.adapter_view_limited_service_list, this);
 		mIvPhoto = (ImageView) findViewById(R.id.iv_item_photo);
-		mTvPhotoLabel = (ImageView) findViewById(R.id.iv_photo_label);
+		mIvPhotoLabel = (ImageView) findViewById(R.id.iv_photo_label);
 		mTvTitle = (TextView) findViewById(R.id.tv_title);
 		mTvSalePrice = (TextView) findViewById(R.id.tv_sale_price);
 		mTvOriginalPrice = (TextView) findViewById(R.id.tv_original_price);
@@ -81,11 +81,11 @@ public class LimitedServiceListAdapterView extends RelativeLayout {
 		// example, "  " hides it.
 		String labelUrl = serviceData.getPicLabelUrl();
 		if (null != labelUrl && labelUrl.trim().length() > 0) {
-			mTvPhotoLabel.setVisibility(View.VISIBLE);
-			ImageLoader.getInstance().displayImage(labelUrl, mTvPhotoLabel,
+			mIvPhotoLabel.setVisibility(View.VISIBLE);
+			ImageLoader.getInstance().displayImage(labelUrl, mIvPhotoLabel,
 					ImageLoaderUtil.getNotShowDisplayImageOptions());
 		} else {
-			mTvPhotoLabel.setVisibility(View.GONE);
+			mIvPhotoLabel.setVisibility(View.GONE);
 		}
 
 		mTvTitle.setText(serviceData.getContent());

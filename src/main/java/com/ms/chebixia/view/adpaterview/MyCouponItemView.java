@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.framework.app.component.utils.DateUtil;
 import com.ms.chebixia.R;
 import com.ms.chebixia.http.entity.user.Coupons;
+import com.ms.chebixia.view.widget.MyCouponView;
 
 /**
  * 我的优惠券item
@@ -52,7 +53,7 @@ public class MyCouponItemView extends LinearLayout {
     	rl_coupon = (RelativeLayout) rootLayout.findViewById(R.id.rl_coupon);
     }
 
-    public void setCoupon(Coupons coupon, int isCanUse) {
+    public void setCoupon(Coupons coupon, int type) {
     	// The two-line layout is used only when both parts are present. If only one is set, the
     	// single describe text is used instead. Without either, both text views are hidden.
     	if (coupon.getDesc1() != null && coupon.getDesc2() != null) {
@@ -75,10 +76,10 @@ public class MyCouponItemView extends LinearLayout {
     	mTxtTime.setText(String.format(mContext.getString(R.string.txt_died_line),  DateUtil.get_YYMMDD_W_String(coupon.getExpireDate())));
         mTxtType.setText(coupon.getProductType());
         
-        // Only 1 counts as usable; any other value shows the gray card.
-        if(isCanUse ==1){//可使用的优惠券底色蓝绿橙
-	        int serviceType = coupon.getCouponsType();
-	        switch (serviceType) {
+        // Only an unused coupon is usable; any other type shows the gray card.
+        if(type == MyCouponView.FLAG_TYPE_UNUSE){//可使用的优惠券底色蓝绿橙
+	        int couponsType = coupon.getCouponsType();
+	        switch (couponsType) {
 				case 1:
 					rl_coupon.setBackgroundResource(R.drawable.bg_card_blue);
 					mTxtType.setTextColor(getResources().getColor(R.color.color_819fff));

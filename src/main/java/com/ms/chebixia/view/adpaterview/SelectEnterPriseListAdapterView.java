@@ -51,7 +51,7 @@ public class SelectEnterPriseListAdapterView extends RelativeLayout {
         rootLayout.findViewById(R.id.btn_select).setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				httpRequestSelectEnterPrise();
 			}
 		});

@@ -28,7 +28,7 @@ public class ServiceListAdapterView extends RelativeLayout {
     private static final String TAG = ServiceListAdapterView.class.getSimpleName();
 
     private ImageView mIvPhoto;
-    private ImageView mTvPhotoLabel;
+    private ImageView mIvPhotoLabel;
     private TextView mTvTitle;
     private TextView mTvSalePrice;
     private TextView mTvOriginalPrice;
@@ -60,7 +60,7 @@ public class ServiceListAdapterView extends RelativeLayout {
         // findViewById call below depends on.
         LayoutInflater.from(context).inflate(R.layout.adapter_view_service_list, this);
         mIvPhoto = (ImageView) findViewById(R.id.iv_item_photo);
-        mTvPhotoLabel = (ImageView) findViewById(R.id.iv_photo_label);
+        mIvPhotoLabel = (ImageView) findViewById(R.id.iv_photo_label);
         mTvTitle = (TextView) findViewById(R.id.tv_title);
         mTvSalePrice = (TextView) findViewById(R.id.tv_sale_price);
         // Right after this lookup, setFlags replaces all paint flags on the original price with
@@ -87,11 +87,11 @@ public class ServiceListAdapterView extends RelativeLayout {
         final String picLabelUrl = serviceData.getPicLabelUrl();
         // A null, empty or whitespace-only label URL hides the corner label.
         if (picLabelUrl != null && picLabelUrl.trim().length() > 0) {
-            mTvPhotoLabel.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().displayImage(picLabelUrl, mTvPhotoLabel,
+            mIvPhotoLabel.setVisibility(View.VISIBLE);
+            ImageLoader.getInstance().displayImage(picLabelUrl, mIvPhotoLabel,
                     ImageLoaderUtil.getNotShowDisplayImageOptions());
         } else {
-            mTvPhotoLabel.setVisibility(View.GONE);
+            mIvPhotoLabel.setVisibility(View.GONE);
         }
         //设置标题
         mTvTitle.setText(serviceData.getContent());

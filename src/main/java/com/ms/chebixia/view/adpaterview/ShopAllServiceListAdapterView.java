@@ -27,7 +27,7 @@ public class ShopAllServiceListAdapterView extends RelativeLayout {
     private static final String TAG = ShopAllServiceListAdapterView.class.getSimpleName();
 
     private ImageView mIvPhoto;
-    private ImageView mTvPhotoLabel;
+    private ImageView mIvPhotoLabel;
     private TextView mTvTitle;
     private TextView mTvSalePrice;
     private TextView mTvOriginalPrice;
@@ -59,7 +59,7 @@ public class ShopAllServiceListAdapterView extends RelativeLayout {
         // below can find them.
         LayoutInflater.from(context).inflate(R.layout.adapter_view_shop_all_service_list, this);
         mIvPhoto = (ImageView) findViewById(R.id.iv_item_photo);
-        mTvPhotoLabel = (ImageView) findViewById(R.id.iv_photo_label);
+        mIvPhotoLabel = (ImageView) findViewById(R.id.iv_photo_label);
         mTvTitle = (TextView) findViewById(R.id.tv_title);
         mTvSalePrice = (TextView) findViewById(R.id.tv_sale_price);
         // After this lookup, setFlags replaces every paint flag on the original price with
@@ -88,11 +88,11 @@ public class ShopAllServiceListAdapterView extends RelativeLayout {
         // A null, empty or whitespace-only label URL hides the corner label. Otherwise it is made
         // visible before the image is loaded.
         if (picLabelUrl != null && picLabelUrl.trim().length() > 0) {
-            mTvPhotoLabel.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().displayImage(picLabelUrl, mTvPhotoLabel,
+            mIvPhotoLabel.setVisibility(View.VISIBLE);
+            ImageLoader.getInstance().displayImage(picLabelUrl, mIvPhotoLabel,
                     ImageLoaderUtil.getNotShowDisplayImageOptions());
         } else {
-            mTvPhotoLabel.setVisibility(View.GONE);
+            mIvPhotoLabel.setVisibility(View.GONE);
         }
         //设置标题
         mTvTitle.setText(serviceData.getContent());

@@ -1,6 +1,7 @@
 package com.ms.chebixia.view.component;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -36,7 +37,7 @@ public class ColorBorderTextView extends TextView {
 		// Padding is in pixels; the text size of 12 is in sp.
 		setPadding(5, 1, 5, 1);
 		setGravity(Gravity.CENTER);
-		setTextColor(0xffffffff);
+		setTextColor(Color.WHITE);
 		setTextSize(12);
 	}
 

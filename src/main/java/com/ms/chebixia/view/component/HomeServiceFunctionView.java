@@ -54,7 +54,7 @@ public class HomeServiceFunctionView extends RelativeLayout {
 		View view = LayoutInflater.from(context).inflate(R.layout.component_home_service_view, this);
 		view.findViewById(R.id.rl_xiuche).setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				// When logged out, only LoginActivity opens and no request is sent.
 				if (TApplication.getInstance().isUserLogin()) {
@@ -67,7 +67,7 @@ public class HomeServiceFunctionView extends RelativeLayout {
 
 		view.findViewById(R.id.rl_yijian).setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				ActivityUtil.next((Activity) mContext, ConversationActivity.class);
 			}
@@ -79,9 +79,9 @@ public class HomeServiceFunctionView extends RelativeLayout {
 	 * SendRequestActivity with the result under "NeedRecord"; anything else opens CommentActivity.
 	 */
 	private void httpGetNeedRecord() {
-		GetNeedRecordTask httpLoginTask = new GetNeedRecordTask();
-		httpLoginTask.setBeanClass(Xiuche.class, 0);
-		httpLoginTask.setCallBack(new IHttpResponseHandler<Xiuche>() {
+		GetNeedRecordTask getNeedRecordTask = new GetNeedRecordTask();
+		getNeedRecordTask.setBeanClass(Xiuche.class, 0);
+		getNeedRecordTask.setCallBack(new IHttpResponseHandler<Xiuche>() {
 
 			@Override
 			public void onSuccess(int code, Xiuche result) {
@@ -116,6 +116,6 @@ public class HomeServiceFunctionView extends RelativeLayout {
 
 			}
 		});
-		httpLoginTask.doGet(mContext);
+		getNeedRecordTask.doGet(mContext);
 	}
 }

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.RelativeLayout;
@@ -57,7 +56,7 @@ public class LimitedServiceGridView extends RelativeLayout {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The adapter's items must be ServiceData, or this cast throws. Null items are
 				// ignored.
-				ServiceData serviceData = (ServiceData) ((Adapter)parent.getAdapter()).getItem(position);
+				ServiceData serviceData = (ServiceData) parent.getAdapter().getItem(position);
 				if (serviceData != null) {
 					Bundle bundle = new Bundle();
 					// Both ids are sent as longs under these keys; the receiving screen has to

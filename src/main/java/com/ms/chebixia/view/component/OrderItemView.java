@@ -102,7 +102,7 @@ public class OrderItemView extends RelativeLayout {
         mTxtDate.setText(DateUtil.get_YYMMDD_HH_MM_String(info.getCreateDate()));
         if (null != info.getLable() && info.getLable().size() > 0) {
             mTxtLable.setVisibility(View.VISIBLE);
-            mTxtLable.setText((CharSequence) info.getLable().get(0));
+            mTxtLable.setText(info.getLable().get(0));
         }else{
             mTxtLable.setVisibility(View.GONE);
         }

@@ -23,10 +23,10 @@ import com.ms.chebixia.R;
 @SuppressLint("ViewConstructor") public class OrderPagerSwitchBar extends LinearLayout {
     /**
      * These are the tab indices reported through OnSwitchBarTabChanged and accepted by
-     * setTabChecked. TAB_3 is the right tab, index 1.
+     * setTabChecked.
      */
-    public static final int TAB_0 = 0;
-    public static final int TAB_3 = 1;
+    public static final int TAB_LEFT = 0;
+    public static final int TAB_RIGHT = 1;
 
     public interface OnSwitchBarTabChanged {
         void onTabChanged(int tabId);
@@ -80,16 +80,16 @@ import com.ms.chebixia.R;
                 case R.id.rb_tab_not_use:
                     // 切换左边的tab
                     if (null != mOnSwitchBarTabChanged) {
-                        mOnSwitchBarTabChanged.onTabChanged(TAB_0);
+                        mOnSwitchBarTabChanged.onTabChanged(TAB_LEFT);
                     }
-                    startLineAnimation(0);
+                    startLineAnimation(TAB_LEFT);
                     break;
                 case R.id.rb_tab_finished:
                     // 切换右边边的tab
                     if (null != mOnSwitchBarTabChanged) {
-                        mOnSwitchBarTabChanged.onTabChanged(TAB_3);
+                        mOnSwitchBarTabChanged.onTabChanged(TAB_RIGHT);
                     }
-                    startLineAnimation(1);
+                    startLineAnimation(TAB_RIGHT);
                     break;
                 }
 
@@ -139,10 +139,10 @@ import com.ms.chebixia.R;
      */
     public void setTabChecked(int tabId) {
         switch (tabId) {
-        case TAB_0:
+        case TAB_LEFT:
             mTabNotUse.setChecked(true);
             break;
-        case TAB_3:
+        case TAB_RIGHT:
             mTabFinish.setChecked(true);
             break;
         }

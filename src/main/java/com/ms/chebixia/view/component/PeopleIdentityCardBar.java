@@ -44,8 +44,7 @@ public class PeopleIdentityCardBar extends RelativeLayout {
     }
 
     private void initViews(Context context) {
-        LayoutInflater removeAllInflater = LayoutInflater.from(context);
-        removeAllInflater.inflate(R.layout.component_people_identity_card_bar, this);
+        LayoutInflater.from(context).inflate(R.layout.component_people_identity_card_bar, this);
 
         mTvTitleInfo = (TextView) findViewById(R.id.tv_title_info);
 

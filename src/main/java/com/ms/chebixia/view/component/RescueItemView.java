@@ -74,7 +74,7 @@ public class RescueItemView extends RelativeLayout {
 		mTxtAddress = (TextView) findViewById(R.id.tv_address);
 		findViewById(R.id.iv_callPhone).setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
                 // Taps before setData do nothing. The dial starts before the confirmation, and the
                 // dialog only decides whether the rescue request is sent.
                 if(mServiceData != null)

@@ -82,7 +82,7 @@ public class SelectCarTypeView extends LinearLayout {
 	public void setCarBrandName(String brandName) {
 		mTxtBrandName.setText(brandName);
 		GetCarBrandInfoTask getCarBrandInfoTask = new GetCarBrandInfoTask(brandName);
-		getCarBrandInfoTask.setBeanClass(BrandInfo.class, 1);
+		getCarBrandInfoTask.setBeanClass(BrandInfo.class, GetCarBrandInfoTask.TYPE_LIST);
 		getCarBrandInfoTask.setCallBack(new IHttpResponseHandler<List<BrandInfo>>() {
 
 			@Override

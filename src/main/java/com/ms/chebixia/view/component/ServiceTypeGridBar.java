@@ -17,8 +17,7 @@ import java.util.List;
 public class ServiceTypeGridBar extends RelativeLayout {
 
 	/**
-	 * Items per page. The split below also uses 7 as the last index of a page, so both must change
-	 * together.
+	 * Items per page.
 	 */
 	private final static int PAGE_SIZE = 8;
 	private ViewPager mViewPager;
@@ -63,14 +62,14 @@ public class ServiceTypeGridBar extends RelativeLayout {
 		if (list != null && list.size() > 0) {
 			List<ServiceList> subList = null;
 			for (int i = 0; i < list.size(); i++) {
-				// A page starts at every multiple of PAGE_SIZE and closes at index 7 of it or at
+				// A page starts at every multiple of PAGE_SIZE and closes at its last index or at
 				// the last item. Example: 19 items give pages of 8, 8 and 3, closing at i = 7, 15
 				// and 18.
 				if (i%PAGE_SIZE == 0) {
 					subList = new ArrayList<ServiceList>();
 				}
 				subList.add(list.get(i));
-				if (i%PAGE_SIZE == 7 || i == list.size() - 1) {
+				if (i%PAGE_SIZE == PAGE_SIZE - 1 || i == list.size() - 1) {
 					ServiceTypeGridView typeGridView = new ServiceTypeGridView(getContext());
 					typeGridView.setServiceType(subList);
 					pagers.add(typeGridView);

@@ -51,11 +51,8 @@ public class MapListActionBar extends RelativeLayout {
         mTvTitle.setText(resId);
     }
 
-    /**
-     * Takes literal text rather than a string resource id.
-     */
-    public void setActionBarTitle(String resId) {
-        mTvTitle.setText(resId);
+    public void setActionBarTitle(String title) {
+        mTvTitle.setText(title);
     }
 
     /**

@@ -18,7 +18,6 @@ import com.ms.chebixia.http.entity.user.Coupons;
 import com.ms.chebixia.ui.activity.user.UsedCouponActivity;
 import com.ms.chebixia.view.adapter.MyCouponAdapter;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -85,16 +84,15 @@ public class MyCouponView extends LinearLayout {
                     // position indexes mCouponsList directly, which holds only while the list has
                     // no header views.
                     bundle.putLong("coupon_id", mCouponsList.get(position).getCouponsId());
-                    // The key spelling must match what the receiving activity reads. Each coupon
-                    // must be Serializable or the cast throws.
-                    bundle.putSerializable("conpous", (Serializable) mCouponsList.get(position));
+                    // The key spelling must match what the receiving activity reads.
+                    bundle.putSerializable("conpous", mCouponsList.get(position));
                     // mContext must be an Activity, so this view has to be created from one.
                     ActivityUtil.next((Activity) mContext, UsedCouponActivity.class, bundle);
                 } else {
                     bundle = new Bundle();
                     bundle.putBoolean("is_used", true);
                     bundle.putLong("coupon_id", mCouponsList.get(position).getCouponsId());
-                    bundle.putSerializable("conpous", (Serializable) mCouponsList.get(position));
+                    bundle.putSerializable("conpous", mCouponsList.get(position));
                     ActivityUtil.next((Activity) mContext, UsedCouponActivity.class, bundle);
                 }
 

@@ -46,7 +46,7 @@ public class OrderTypeListView extends RelativeLayout {
     public static final int FLAG_STATUS_REFUND = 2;
     public static final int FLAG_STATUS_FINISH = 3;
 
-    private static final String TAG = "CollectProductListView";
+    private static final String TAG = "OrderTypeListView";
 
     private XListView mListView;
     private int mOrderStatus;
@@ -175,26 +175,25 @@ public class OrderTypeListView extends RelativeLayout {
         } else
             task = new GetMyOrderListTask(FLAG_STATUS_NOT_COMMENT, mCurrentPage);
 
-        // 1: 结果解析为列表
-        task.setBeanClass(OrderEntity.class, 1);
+        task.setBeanClass(OrderEntity.class, GetMyOrderListTask.TYPE_LIST);
         task.setCallBack(new IHttpResponseHandler<List<OrderEntity>>() {
 
             @Override
-            public void onSuccess(int status, List<OrderEntity> msg) {
+            public void onSuccess(int statusCode, List<OrderEntity> orderList) {
                 // The tip header is removed before the scan so repeated loads never stack it, and
                 // break limits it to one per response. A null or empty result leaves the header as
                 // it was.
-                if (msg != null && msg.size() > 0) {
+                if (orderList != null && orderList.size() > 0) {
                     removeYelloTipView();
                     //有未评价且带提示信息的订单时显示黄色提示
-                    for (OrderEntity e : msg) {
+                    for (OrderEntity e : orderList) {
                         if (FLAG_STATUS_NOT_COMMENT == e.getStatus() && e.getIscommented() == 0 && !TextUtils.isEmpty(e.getMessage())) {
                             addYellowTipView();
                             break;
                         }
                     }
                 }
-                mAdapter.setList(msg);
+                mAdapter.setList(orderList);
                 mLoadingLayout.showDataLoadSuccess();
 
             }
@@ -210,7 +209,7 @@ public class OrderTypeListView extends RelativeLayout {
             }
 
             @Override
-            public void onError(int error, String msg) {
+            public void onError(int statusCode, String msg) {
                 // The task's error message is shown in the loading view, and the previous rows
                 // stay in the adapter.
                 mLoadingLayout.showDataLoadFailed(msg);

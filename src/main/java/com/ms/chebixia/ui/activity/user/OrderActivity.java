@@ -63,10 +63,10 @@ public class OrderActivity extends UserLogOutFinishActivity {
 			public void onTabChanged(int tabId) {
 				// Tab ids map directly to pager indexes: 0 is pending use and 1 is refunding.
 				switch (tabId) {
-				case 0:
+				case OrderPagerSwitchBar.TAB_LEFT:
 					mViewPager.setCurrentItem(0);
 					break;
-				case 1:
+				case OrderPagerSwitchBar.TAB_RIGHT:
 					mViewPager.setCurrentItem(1);
 					break;
 				default:

@@ -25,7 +25,7 @@ public class InsuranceDetailInfoView extends RelativeLayout {
 	private static final String TAG = InsuranceDetailInfoView.class
 			.getSimpleName();
 	private ViewGroup mAlreadyBuyInfoZone;
-	private TextView mTvreadyBuyInfo;
+	private TextView mTvAlreadyBuyInfo;
 	private TextView mTvInsuranceCompany;
 	private TextView mTvRecognizee;
 	private TextView mTvCarOwner;
@@ -65,7 +65,7 @@ public class InsuranceDetailInfoView extends RelativeLayout {
 		// The zone starts hidden and is shown only by showAlreadyBuyInfo(true) after info has been
 		// set.
 		mAlreadyBuyInfoZone.setVisibility(View.GONE);
-		mTvreadyBuyInfo = (TextView) findViewById(R.id.tv_already_buy_info);
+		mTvAlreadyBuyInfo = (TextView) findViewById(R.id.tv_already_buy_info);
 		mTvInsuranceCompany = (TextView) findViewById(R.id.tv_insurance_company);
 		mTvRecognizee = (TextView) findViewById(R.id.tv_recognizee);
 		mTvCarOwner = (TextView) findViewById(R.id.tv_car_owner);
@@ -90,14 +90,14 @@ public class InsuranceDetailInfoView extends RelativeLayout {
 			mTvRecognizee.setText(insuranceInfo.getInsuredName());
 			mTvCarOwner.setText(insuranceInfo.getInsureName());
 			mTvCarNumber.setText(insuranceInfo.getInsureCarNo());
-			float carLossPrice = insuranceInfo.getCrossPrice();
-			float thirdPartyPrice = insuranceInfo.getTravelTaxPrice();
+			float crossPrice = insuranceInfo.getCrossPrice();
+			float travelTaxPrice = insuranceInfo.getTravelTaxPrice();
 			// Amounts are shown divided by 100 as floats, e.g. 95000 gives "￥950.0".
-			mTvJqxPrice.setText("￥" + carLossPrice / 100);
-			mTvCcsPrice.setText("￥" + thirdPartyPrice / 100);
+			mTvJqxPrice.setText("￥" + crossPrice / 100);
+			mTvCcsPrice.setText("￥" + travelTaxPrice / 100);
 			// The two amounts are summed before scaling, e.g. 95000 + 32000 gives "￥1270.0".
 			mTvHjPrice.setText("￥"
-					+ (carLossPrice + thirdPartyPrice) / 100);
+					+ (crossPrice + travelTaxPrice) / 100);
 			mTvSyxPrice.setText("￥" + insuranceInfo.getPrice() / 100);
 			mTvSyxDesc.setText(insuranceInfo.getCommercial());
 			mTvJqxDate.setText(DateUtil.getStringDate(YYYY_MM_DD,
@@ -131,7 +131,7 @@ public class InsuranceDetailInfoView extends RelativeLayout {
 	 */
 	public void showAlreadyBuyInfo(boolean isShow) {
 		if (mInsuranceInfo != null && isShow) {
-			mTvreadyBuyInfo.setText(getContext().getString(
+			mTvAlreadyBuyInfo.setText(getContext().getString(
 					R.string.txt_info_already_buy_insurance_tip,
 					mInsuranceInfo.getInsureCarNo(),
 					mInsuranceInfo.getCompanyName()));

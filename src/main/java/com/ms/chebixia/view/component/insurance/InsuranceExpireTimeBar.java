@@ -16,14 +16,14 @@ import com.ms.chebixia.R;
 public class InsuranceExpireTimeBar extends RelativeLayout {
 	private TextView mTvExpireTime;
 
-	public InsuranceExpireTimeBar(Context context, AttributeSet agttrs,
+	public InsuranceExpireTimeBar(Context context, AttributeSet attrs,
 			int defStyle) {
-		super(context, agttrs, defStyle);
+		super(context, attrs, defStyle);
 		initViews(context);
 	}
 
-	public InsuranceExpireTimeBar(Context context, AttributeSet agttrs) {
-		super(context, agttrs);
+	public InsuranceExpireTimeBar(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		initViews(context);
 	}
 	
