@@ -133,7 +133,7 @@ public class SendRequestTest {
 		File photo = Screens.photo("engine.png");
 		shadowOf(send).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("flag_image_path", photo.getPath()));
 		assertEquals(View.VISIBLE, send.findViewById(R.id.ll_image_voice).getVisibility());
-		await(() -> Screens.field(send, "mUploadHeaderUrl") != null);
+		await(() -> Screens.field(send, "mUploadImageUrl") != null);
 
 		// hold the record button for more than a second; the recorder's file gets the sound
 		View button = send.findViewById(R.id.txt_upload_voice);
@@ -153,7 +153,7 @@ public class SendRequestTest {
 		List<NeedRecordCarDetail> needs = myNeeds();
 		assertEquals(1, needs.size());
 		assertEquals("京C11111", needs.get(0).getCarNo());
-		assertEquals(Screens.field(send, "mUploadHeaderUrl"), needs.get(0).getPic());
+		assertEquals(Screens.field(send, "mUploadImageUrl"), needs.get(0).getPic());
 		assertTrue(needs.get(0).getAudio().startsWith(ServerTestSupport.startServer() + "pic/client/icon/"));
 
 		final SendRequestActivity again = Robolectric.buildActivity(SendRequestActivity.class, intent).setup().get();

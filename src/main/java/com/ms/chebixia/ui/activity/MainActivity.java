@@ -17,6 +17,7 @@ import com.framework.app.component.utils.LoggerUtil;
 import com.framework.app.component.widget.XListView;
 import com.ms.chebixia.R;
 import com.ms.chebixia.app.TApplication;
+import com.ms.chebixia.http.base.BaseHttpTask;
 import com.ms.chebixia.http.base.IHttpResponseHandler;
 import com.ms.chebixia.http.entity.other.IndexInfo;
 import com.ms.chebixia.http.entity.service.ServiceData;
@@ -24,6 +25,7 @@ import com.ms.chebixia.http.entity.service.ServiceList;
 import com.ms.chebixia.http.entity.user.UserCenterData;
 import com.ms.chebixia.http.task.other.GetHomeDataTask;
 import com.ms.chebixia.http.task.other.GetIndexCityDataTask;
+import com.ms.chebixia.http.task.service.GetServiceDataTask;
 import com.ms.chebixia.http.task.user.GetUserCenterDataTask;
 import com.ms.chebixia.ui.activity.shop.ServiceDetailActivity;
 import com.ms.chebixia.ui.activity.user.UserCenterActivity;
@@ -227,7 +229,7 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         LoggerUtil.d(TAG, "onDestroy");
-        unRegistLocationChangedBroadcastReceiver();
+        unregisterReceivers();
     }
 
     /**
@@ -401,8 +403,8 @@ public class MainActivity extends BaseActivity {
         double longitude = TApplication.getInstance().getmLongitude();
         double latitude = TApplication.getInstance().getmLatitude();
         GetHomeDataTask getHomeDataTask = new GetHomeDataTask(TApplication.getInstance().getCity(), longitude, latitude,
-                3);
-        getHomeDataTask.setBeanClass(ServiceData.class, 1);
+                GetServiceDataTask.INDEX_LIST);
+        getHomeDataTask.setBeanClass(ServiceData.class, BaseHttpTask.TYPE_LIST);
         getHomeDataTask.setCallBack(new IHttpResponseHandler<List<ServiceData>>() {
             @Override
             public void onStart() {
@@ -474,8 +476,8 @@ public class MainActivity extends BaseActivity {
     /**
      * 取消注册位置改变及用户状态改变广播
      */
-    private void unRegistLocationChangedBroadcastReceiver() {
-        LoggerUtil.d(TAG, "unRegistLocationChangedBroadcastReceiver");
+    private void unregisterReceivers() {
+        LoggerUtil.d(TAG, "unregisterReceivers");
         if (null != mLocationChangeReceiver) {
             LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mLocationChangeReceiver);
         }

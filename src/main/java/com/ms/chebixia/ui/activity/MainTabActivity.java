@@ -92,7 +92,7 @@ public class MainTabActivity extends BaseFragmentActivity {
 
 	public static final String EXTRA_SERVICE_LIST = "service_list";
 	public static final String EXTRA_SHOW_TYPE = "showType";
-	public static final int EXTRA_SHOW_ORDER = 1;
+	public static final int SHOW_TYPE_ORDER = 1;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -134,7 +134,7 @@ public class MainTabActivity extends BaseFragmentActivity {
 	private void getIntentExtras(Intent intent) {
 
 		int showType = intent.getIntExtra(EXTRA_SHOW_TYPE, 0);
-		if (EXTRA_SHOW_ORDER == showType) {
+		if (SHOW_TYPE_ORDER == showType) {
 			mMainBottomBar.setItemPerformClick(MainBottomBar.BottomBarFragmentType.ORDER);
 		}
 	}

@@ -12,6 +12,7 @@ import com.framework.app.component.utils.LoggerUtil;
 import com.framework.app.component.utils.ToastUtil;
 import com.ms.chebixia.R;
 import com.ms.chebixia.app.TApplication;
+import com.ms.chebixia.http.base.BaseHttpTask;
 import com.ms.chebixia.http.base.IHttpResponseHandler;
 import com.ms.chebixia.http.entity.car.MyCarsInfo;
 import com.ms.chebixia.http.entity.other.IndexInfo;
@@ -46,14 +47,14 @@ public class SplashActivity extends Activity {
 
 	private static final String TAG = SplashActivity.class.getSimpleName();
 
-	private String ancillaryVersion = TApplication.getVersion();
+	private String currentVersion = TApplication.getVersion();
 
 	// 判断是否是第一次启动程序
 	private boolean isFirstStart;
 
-	boolean onUpdateReturned = false;
+	boolean updateReturned = false;
 
-	boolean onUpdateTimeOut = false;
+	boolean updateTimedOut = false;
 
 	public static final String FLAG_START_TYPE = "start_type";
 
@@ -102,7 +103,7 @@ public class SplashActivity extends Activity {
 	 */
 	private void httpGetNoticeInfoTask() {
 		GetNoticeInfoTask task = new GetNoticeInfoTask();
-		task.setBeanClass(NoticeInfo.class, 1);
+		task.setBeanClass(NoticeInfo.class, BaseHttpTask.TYPE_LIST);
 		task.setCallBack(new IHttpResponseHandler<List<NoticeInfo>>() {
 
 			@Override
@@ -207,7 +208,7 @@ public class SplashActivity extends Activity {
 	private void httpRequestGetProductTypeTask() {
 		LoggerUtil.d(TAG, "httpRequestGetProductTypeTask");
 		GetProductTypeTask getProductTypeTask = new GetProductTypeTask();
-		getProductTypeTask.setBeanClass(ProductType.class, 1);
+		getProductTypeTask.setBeanClass(ProductType.class, BaseHttpTask.TYPE_LIST);
 		getProductTypeTask.setCallBack(new IHttpResponseHandler<List<ProductType>>() {
 
 			@Override
@@ -250,7 +251,7 @@ public class SplashActivity extends Activity {
 		// 分析外部启动的数据
 		Intent intent = getIntent();
 		String action = intent.getAction();
-		LoggerUtil.i(TAG, "onCreate");
+		LoggerUtil.i(TAG, "checkStartModle");
 		if (Intent.ACTION_VIEW.equals(action)) {
 			TApplication.getInstance().setBrowserMode(true);
 
@@ -324,8 +325,8 @@ public class SplashActivity extends Activity {
 			 */
 			@Override
 			public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
-				onUpdateReturned = true;
-				if (onUpdateTimeOut) {
+				updateReturned = true;
+				if (updateTimedOut) {
 					return;
 				}
 
@@ -359,8 +360,8 @@ public class SplashActivity extends Activity {
 			@Override
 			public void run() {
 				// 用户已离开欢迎页时不再跳转
-				if (!onUpdateReturned && !isFinishing()) {
-					onUpdateTimeOut = true;
+				if (!updateReturned && !isFinishing()) {
+					updateTimedOut = true;
 					toNextActivity();// 如果超时则直接跳向下一页面
 				}
 			}
@@ -374,8 +375,7 @@ public class SplashActivity extends Activity {
 		bd.putString(FLAG_START_TYPE, mStartType);
 		bd.putString(FLAG_START_SERVICE_ID, mServiceId);
 		bd.putString(FLAG_START_SHOP_ID, mEnterpriseId);
-		Serializable ser = (Serializable) mServiceList;
-		bd.putSerializable("service_list", ser);
+		bd.putSerializable("service_list", (Serializable) mServiceList);
 		if (isFirstStart) {
 			// 如果第一次初始化，就是去新用户指导界面
 			ActivityUtil.next(SplashActivity.this, WelcomeActivity.class, bd, true);
@@ -398,28 +398,28 @@ public class SplashActivity extends Activity {
 	public boolean compareVersionCode(String versionCode) {
 
 		LoggerUtil.i(TAG, "compareVersionCode versionCode:" + versionCode);
-		if ((null == versionCode) || (ancillaryVersion.equals(versionCode))) {
+		if ((null == versionCode) || (currentVersion.equals(versionCode))) {
 			return false;
 		}
 
 		// 把版本号根据点分隔开
 		String[] vers = versionCode.split("[.]");// 因为.点在正则里有特殊意思，所以需要特殊处理：[.]或\\.
-		String[] ancs = ancillaryVersion.split("[.]");
+		String[] currentParts = currentVersion.split("[.]");
 
-		for (int i = 0; i < vers.length && i < ancs.length; i++) {
+		for (int i = 0; i < vers.length && i < currentParts.length; i++) {
 
 			int ver = Integer.parseInt(vers[i]);
-			int anc = Integer.parseInt(ancs[i]);
-			if (ver > anc) {
+			int currentPart = Integer.parseInt(currentParts[i]);
+			if (ver > currentPart) {
 				// vers对应的版本号新
 				return true;
-			} else if (ver < anc) {
+			} else if (ver < currentPart) {
 				// vers对应的版本老
 				return false;
 			}
 		}
 		// 都一样前面，谁的位数多，谁的版本号就更新
-		if (versionCode.length() > ancillaryVersion.length()) {
+		if (versionCode.length() > currentVersion.length()) {
 			return true;
 		} else {
 			// 都一样

@@ -11,14 +11,14 @@ import com.ms.chebixia.view.widget.ShopMapView;
  */
 public class TestActivity extends BaseActivity {
 
-	private ShopMapView view;
+	private ShopMapView mShopMapView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.acitivity_test);
-		view = (ShopMapView) findViewById(R.id.view_map);
-		view.createMap(savedInstanceState);
+		mShopMapView = (ShopMapView) findViewById(R.id.view_map);
+		mShopMapView.createMap(savedInstanceState);
 	}
 
 	@Override
@@ -29,7 +29,7 @@ public class TestActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		view.onResum();
+		mShopMapView.onResum();
 	}
 
 }

@@ -164,7 +164,7 @@ public class WelcomeActivity extends BaseActivity {
 
             // False only from the start of a drag until the next settling or idle state; it tells
             // a stuck drag from a completed page change.
-            boolean scrollState;
+            boolean settledSinceDrag;
 
             @Override
             public void onPageScrollStateChanged(int state) {
@@ -174,19 +174,19 @@ public class WelcomeActivity extends BaseActivity {
                         // swiped on the last page but the pager could not move, i.e. tried to go
                         // past the end. Only that opens the main screen; arriving on the last page
                         // by settling does not.
-                        if (mViewPager.getCurrentItem() == mViewPager.getAdapter().getCount() - 1 && !scrollState) {
+                        if (mViewPager.getCurrentItem() == mViewPager.getAdapter().getCount() - 1 && !settledSinceDrag) {
                             // 1.跳转到主页
                             ActivityUtil.next(WelcomeActivity.this, MainTabActivity.class, getIntent().getExtras(), true);
                             // 2.保存不是第一次启动App的状态
                             SharedPreferencesUtil.getInstance().putBoolean("is_first_start", false);
                         }
-                        scrollState = true;
+                        settledSinceDrag = true;
                         break;
                     case ViewPager.SCROLL_STATE_DRAGGING: // 拖动状态
-                        scrollState = false;
+                        settledSinceDrag = false;
                         break;
                     case ViewPager.SCROLL_STATE_SETTLING: // 松手执行 -- 有惯性的拖动
-                        scrollState = true;
+                        settledSinceDrag = true;
                         break;
                 }
             }

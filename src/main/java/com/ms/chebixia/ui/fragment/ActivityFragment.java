@@ -30,8 +30,6 @@ public class ActivityFragment extends BaseFragment {
 	public static final String FLAG_TITLE 					= "title";
 	public static final String FLAG_URL 					= "url";
 	public static final String FLAG_SHOW_DIAL_BTN 			= "show_dial_btn";
-
-	private static final String TAG = "WebActivity";
 	
 	private String mUrl = null;
 	private WebView mWebView;
@@ -41,7 +39,7 @@ public class ActivityFragment extends BaseFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The url is built here so it is ready before onCreateView calls loadUrl with it.
-		getIntentExtras();
+		buildActivityUrl();
 	}
 	
 	@Override
@@ -51,7 +49,7 @@ public class ActivityFragment extends BaseFragment {
 		return view;
 	}
 
-	private void getIntentExtras(){
+	private void buildActivityUrl(){
 		mUrl = TApplication.getInstance().getActivityUrl();
 		if(mUrl != null){
 			SharedPreferencesUtil.getInstance().putBoolean("update_active", true);

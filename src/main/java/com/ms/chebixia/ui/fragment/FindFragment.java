@@ -20,7 +20,7 @@ import com.ms.chebixia.R;
 public class FindFragment extends BaseFragment {
 	
 	private RelativeLayout rl_av;
-	private AutoScrollViewPager asvp;
+	private AutoScrollViewPager mAutoScrollViewPager;
 	private LinearLayout ll_indicator;
 	
 	private int mLastIndicator = 0;
@@ -44,13 +44,13 @@ public class FindFragment extends BaseFragment {
 	
 	private void initViews(View view){
 		rl_av = (RelativeLayout) view.findViewById(R.id.rl_av);
-		asvp = (AutoScrollViewPager) view.findViewById(R.id.asvp);
+		mAutoScrollViewPager = (AutoScrollViewPager) view.findViewById(R.id.asvp);
 		ll_indicator = (LinearLayout) view.findViewById(R.id.ll_indicator);
 		// Pages change on their own every 3000 units of the pager's interval.
-		asvp.setInterval(3000);
+		mAutoScrollViewPager.setInterval(3000);
 		
 		
-		asvp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		mAutoScrollViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override
 			public void onPageSelected(int position) {
@@ -60,10 +60,10 @@ public class FindFragment extends BaseFragment {
 			}
 			
 			@Override
-			public void onPageScrolled(int position, float arg1, int arg2) {}
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 			
 			@Override
-			public void onPageScrollStateChanged(int arg0) {}
+			public void onPageScrollStateChanged(int state) {}
 		});
 	}
 }

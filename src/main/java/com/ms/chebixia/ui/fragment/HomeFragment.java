@@ -18,6 +18,7 @@ import com.framework.app.component.utils.LoggerUtil;
 import com.framework.app.component.widget.XListView;
 import com.ms.chebixia.R;
 import com.ms.chebixia.app.TApplication;
+import com.ms.chebixia.http.base.BaseHttpTask;
 import com.ms.chebixia.http.base.IHttpResponseHandler;
 import com.ms.chebixia.http.entity.other.IndexInfo;
 import com.ms.chebixia.http.entity.service.ServiceData;
@@ -25,6 +26,7 @@ import com.ms.chebixia.http.entity.service.ServiceList;
 import com.ms.chebixia.http.entity.user.UserCenterData;
 import com.ms.chebixia.http.task.other.GetHomeDataTask;
 import com.ms.chebixia.http.task.other.GetIndexCityDataTask;
+import com.ms.chebixia.http.task.service.GetServiceDataTask;
 import com.ms.chebixia.http.task.user.GetUserCenterDataTask;
 import com.ms.chebixia.ui.activity.city.SelectCityActivity;
 import com.ms.chebixia.ui.activity.shop.ServiceDetailActivity;
@@ -218,8 +220,8 @@ public class HomeFragment extends BaseFragment {
 		LoggerUtil.d(TAG, "httpRequestGetHomeDataTask");
 		double mLongitude = TApplication.getInstance().getmLongitude();
 		double mLatitude = TApplication.getInstance().getmLatitude();
-		GetHomeDataTask task = new GetHomeDataTask(TApplication.getInstance().getCity(), mLongitude, mLatitude, 3);
-		task.setBeanClass(ServiceData.class, 1);
+		GetHomeDataTask task = new GetHomeDataTask(TApplication.getInstance().getCity(), mLongitude, mLatitude, GetServiceDataTask.INDEX_LIST);
+		task.setBeanClass(ServiceData.class, BaseHttpTask.TYPE_LIST);
 		task.setCallBack(new IHttpResponseHandler<List<ServiceData>>() {
 
 			@Override
@@ -260,7 +262,7 @@ public class HomeFragment extends BaseFragment {
 			
 			@Override
 			public void onSuccess(int statusCode, IndexInfo result) {
-				LoggerUtil.d("GetIndexCityData Result: " , String.valueOf(result));
+				LoggerUtil.d(TAG, "GetIndexCityData Result: " + result);
 				if(result != null){
 					TApplication.getInstance().setOpenCityList(result.getCitys());
 					// Stored app-wide. ActivityFragment reads it in onCreate, so only an
@@ -344,7 +346,7 @@ public class HomeFragment extends BaseFragment {
 	}
 
 	private void unRegisterBroadcastReceiver() {
-		LoggerUtil.d(TAG, "unRegistLocationChangedBroadcastReceiver");
+		LoggerUtil.d(TAG, "unRegisterBroadcastReceiver");
 		// Each field is null until its register method has run.
 		if(mLocationChangeReceiver != null){
 			LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mLocationChangeReceiver);

@@ -23,6 +23,7 @@ import com.framework.app.component.widget.XListEmptyView;
 import com.framework.app.component.widget.XListView;
 import com.ms.chebixia.R;
 import com.ms.chebixia.app.TApplication;
+import com.ms.chebixia.http.base.BaseHttpTask;
 import com.ms.chebixia.http.base.IHttpResponseHandler;
 import com.ms.chebixia.http.entity.product.ChildType;
 import com.ms.chebixia.http.entity.product.ProductType;
@@ -49,7 +50,7 @@ public class ProductsListFragment extends BaseFragment {
      * The order here fixes the sort ids 0, 1 and 2 that mSortTypeId and the switch in onSelected
      * rely on.
      */
-    private static final String[] FILTER_DISTANCE = {"距离最近", "价格最低", "评分最高"};
+    private static final String[] SORT_LABELS = {"距离最近", "价格最低", "评分最高"};
     /**
      * "产品列表"界面标题类型
      */
@@ -120,14 +121,14 @@ public class ProductsListFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.initExtras();
+        this.initFilterLists();
         this.initPopuWindow();
         //注册更新服务数据广播
         this.registerServiceUpdateReceiver();
 
     }
 
-    private void initExtras() {
+    private void initFilterLists() {
         List<ProductType> productTypes = TApplication.getInstance().getProductTypeList();
         if (productTypes != null && productTypes.size() > 0) {
             for (ProductType productType : productTypes) {
@@ -143,13 +144,13 @@ public class ProductsListFragment extends BaseFragment {
 
         //加载距离排序数据
         mSortTypes = new ArrayList<ChildType>();
-        for (int i = 0; i < FILTER_DISTANCE.length; i++) {
+        for (int i = 0; i < SORT_LABELS.length; i++) {
             ChildType childType = new ChildType();
-            // Each sort entry's id is its index in FILTER_DISTANCE (0, 1, 2). onSelected switches
+            // Each sort entry's id is its index in SORT_LABELS (0, 1, 2). onSelected switches
             // on that id to choose the request and sort key, so reordering the array changes which
             // request each label sends.
             childType.setId(i);
-            childType.setName(FILTER_DISTANCE[i]);
+            childType.setName(SORT_LABELS[i]);
             mSortTypes.add(childType);
         }
     }
@@ -277,7 +278,7 @@ public class ProductsListFragment extends BaseFragment {
     private void httpRequestGetServiceDataBySortTask(String sortKey, final XListView.XListRefreshType xListRefreshType, final boolean showLoadingView) {
         GetServiceListBySortTask getServiceListBySortTask =
                 new GetServiceListBySortTask(mType, mCurrentPage, sortKey, mChildTypeId);
-        getServiceListBySortTask.setBeanClass(ServiceData.class, 1);
+        getServiceListBySortTask.setBeanClass(ServiceData.class, BaseHttpTask.TYPE_LIST);
         getServiceListBySortTask.setCallBack(new IHttpResponseHandler<List<ServiceData>>() {
             @Override
             public void onStart() {
@@ -359,7 +360,7 @@ public class ProductsListFragment extends BaseFragment {
                 mType, mCurrentPage, mPageSize, mChildTypeId
         );
 
-        getServiceDataTask.setBeanClass(ServiceData.class, 1);
+        getServiceDataTask.setBeanClass(ServiceData.class, BaseHttpTask.TYPE_LIST);
         getServiceDataTask.setCallBack(new IHttpResponseHandler<List<ServiceData>>() {
             @Override
             public void onStart() {

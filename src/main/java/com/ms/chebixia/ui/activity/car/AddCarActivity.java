@@ -18,6 +18,7 @@ import com.framework.app.component.utils.ImageLoaderUtil;
 import com.framework.app.component.utils.LoggerUtil;
 import com.framework.app.component.widget.DataLoadingView;
 import com.ms.chebixia.R;
+import com.ms.chebixia.http.base.BaseHttpTask;
 import com.ms.chebixia.http.base.IHttpResponseHandler;
 import com.ms.chebixia.http.entity.car.BrandInfo;
 import com.ms.chebixia.http.entity.car.CarInfo;
@@ -216,7 +217,7 @@ public class AddCarActivity extends BaseActivity {
 	 */
 	private void httpRequestGetCarBrandTask() {
 		GetCarBrandInfoTask getCarBrandInfoTask = new GetCarBrandInfoTask(null);
-		getCarBrandInfoTask.setBeanClass(BrandInfo.class, 1);
+		getCarBrandInfoTask.setBeanClass(BrandInfo.class, BaseHttpTask.TYPE_LIST);
 		getCarBrandInfoTask.setCallBack(new IHttpResponseHandler<List<BrandInfo>>() {
 
 			@Override

@@ -12,6 +12,7 @@ import com.framework.app.component.widget.XListEmptyView;
 import com.framework.app.component.widget.XListView;
 import com.framework.app.component.widget.XListView.XListRefreshType;
 import com.ms.chebixia.R;
+import com.ms.chebixia.http.base.BaseHttpTask;
 import com.ms.chebixia.http.base.IHttpResponseHandler;
 import com.ms.chebixia.http.entity.service.CommentList;
 import com.ms.chebixia.http.task.service.GetCommentListTask;
@@ -96,7 +97,7 @@ public class CommentListActivity extends BaseActivity {
 
 	private void httpRequestGetCommentListTask(final XListRefreshType xListRefreshType, final boolean showLoadingView) {
 		GetCommentListTask task = new GetCommentListTask(mProductId, mCurrentPage);
-		task.setBeanClass(CommentList.class, 1);
+		task.setBeanClass(CommentList.class, BaseHttpTask.TYPE_LIST);
 		task.setCallBack(new IHttpResponseHandler<List<CommentList>>() {
 
 			@Override

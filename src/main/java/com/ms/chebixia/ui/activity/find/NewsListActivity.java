@@ -16,6 +16,7 @@ import com.framework.app.component.widget.XListView.IXListViewListener;
 import com.framework.app.component.widget.XListView.XListRefreshType;
 import com.ms.chebixia.R;
 import com.ms.chebixia.app.TApplication;
+import com.ms.chebixia.http.base.BaseHttpTask;
 import com.ms.chebixia.http.base.IHttpResponseHandler;
 import com.ms.chebixia.http.entity.service.ServiceData;
 import com.ms.chebixia.http.task.service.GetScuesDataTask;
@@ -68,7 +69,7 @@ public class NewsListActivity extends BaseActivity {
 				.getmLongitude(), TApplication.getInstance().getmLatitude(),
 				mCurrentPage, 20);
 		// 返回结果为列表
-		task.setBeanClass(ServiceData.class, 1);
+		task.setBeanClass(ServiceData.class, BaseHttpTask.TYPE_LIST);
 
 		task.setCallBack(new IHttpResponseHandler<List<ServiceData>>() {
 

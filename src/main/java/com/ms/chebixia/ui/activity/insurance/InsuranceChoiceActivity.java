@@ -134,17 +134,17 @@ public class InsuranceChoiceActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Only items with sub-options open the limit picker; tapping any other item just
                 // logs it.
-                CurrentInsuranceType insurancePriceType = (CurrentInsuranceType) parent.getAdapter().getItem(position);
-                if (insurancePriceType.getHasSub()) {
-                    showSelectInsuranceLimitDialog(insurancePriceType, view);
+                CurrentInsuranceType insuranceType = (CurrentInsuranceType) parent.getAdapter().getItem(position);
+                if (insuranceType.getHasSub()) {
+                    showSelectInsuranceLimitDialog(insuranceType, view);
                 }
-                LoggerUtil.e(TAG, insurancePriceType.getKey() + " value: " + insurancePriceType.getValue());
+                LoggerUtil.e(TAG, insuranceType.getKey() + " value: " + insuranceType.getValue());
             }
         });
         // 获取车保类型
-        NewGetInsuranceTypesTask getCurrentInsuranceTask = new NewGetInsuranceTypesTask(mCarNum, mDriverId);
-        getCurrentInsuranceTask.setBeanClass(NewGetInsuranceTypesResponse.class);
-        getCurrentInsuranceTask.setCallBack(new IHttpResponseHandler<NewGetInsuranceTypesResponse>() {
+        NewGetInsuranceTypesTask getInsuranceTypesTask = new NewGetInsuranceTypesTask(mCarNum, mDriverId);
+        getInsuranceTypesTask.setBeanClass(NewGetInsuranceTypesResponse.class);
+        getInsuranceTypesTask.setCallBack(new IHttpResponseHandler<NewGetInsuranceTypesResponse>() {
 
             @Override
             public void onSuccess(int statusCode, NewGetInsuranceTypesResponse result) {
@@ -240,7 +240,7 @@ public class InsuranceChoiceActivity extends BaseActivity {
                 showWarnMsg(error);
             }
         });
-        getCurrentInsuranceTask.doGet(this);
+        getInsuranceTypesTask.doGet(this);
 
     }
 
@@ -487,8 +487,8 @@ public class InsuranceChoiceActivity extends BaseActivity {
      * @param view item
      */
     private void showSelectInsuranceLimitDialog(final CurrentInsuranceType insuranceItem, final View view) {
-        LoggerUtil.d("InsurancePriceTypeAdapter", "showSelectCarNumDialog");
-        final String[] DATA_MONEY;
+        LoggerUtil.d(TAG, "showSelectInsuranceLimitDialog");
+        final String[] limitLabels;
         View insuranceLimitPickerView = LayoutInflater.from(mContext).inflate(
                 R.layout.component_select_insurance_limit_view, null, false);
         mSelectInsuranceLimitDialog = new AlertDialog.Builder(mContext).create();
@@ -507,19 +507,19 @@ public class InsuranceChoiceActivity extends BaseActivity {
         // Index 0 is always "不投保", so sub-option k sits at index k+1. For example, 3 sub-options
         // give a length of 4, and indices 1..3 map to sub 0..2. An item without sub-options gets
         // only "不投保" and "投保".
-        DATA_MONEY = new String[insuranceItem.getHasSub() ? (insuranceItem.getSub().size() + 1) : 2];
-        DATA_MONEY[0] = "不投保";
+        limitLabels = new String[insuranceItem.getHasSub() ? (insuranceItem.getSub().size() + 1) : 2];
+        limitLabels[0] = "不投保";
         if (insuranceItem.getHasSub()) {
-            for (int i = 1; i < DATA_MONEY.length; i++) {
-                DATA_MONEY[i] = insuranceItem.getSub().get(i - 1).getName();
+            for (int i = 1; i < limitLabels.length; i++) {
+                limitLabels[i] = insuranceItem.getSub().get(i - 1).getName();
             }
         } else {
-            DATA_MONEY[1] = "投保";
+            limitLabels[1] = "投保";
         }
 
         int maxLength = insuranceItem.getName().length();
-        ArrayWheelAdapter<String> cityAdapter = new ArrayWheelAdapter<String>(DATA_MONEY, maxLength);
-        wheelView.setAdapter(cityAdapter);
+        ArrayWheelAdapter<String> limitAdapter = new ArrayWheelAdapter<String>(limitLabels, maxLength);
+        wheelView.setAdapter(limitAdapter);
 
         // 取消
         insuranceLimitPickerView.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
@@ -535,7 +535,7 @@ public class InsuranceChoiceActivity extends BaseActivity {
                 if (wheelView.getCurrentItem() == 0) {
                     ((TextView) view.findViewById(R.id.tv_limit)).setText("不投保");
                 } else {
-                    ((TextView) view.findViewById(R.id.tv_limit)).setText(DATA_MONEY[wheelView.getCurrentItem()]);
+                    ((TextView) view.findViewById(R.id.tv_limit)).setText(limitLabels[wheelView.getCurrentItem()]);
                 }
                 mSelectInsuranceLimitDialog.dismiss();
             }
@@ -559,15 +559,15 @@ public class InsuranceChoiceActivity extends BaseActivity {
                     // submit loop skips unchecked items, so that value is never sent.
                     insuranceItem.setChecked(false);
                 } else {
-                    ((TextView) view.findViewById(R.id.tv_limit)).setText(DATA_MONEY[wheelView.getCurrentItem()]);
+                    ((TextView) view.findViewById(R.id.tv_limit)).setText(limitLabels[wheelView.getCurrentItem()]);
                     insuranceItem.setChecked(true);
 
-                    int i = insuranceItem.getSub().size();
-                    for (int j = 0; j < i; j++) {
+                    int subCount = insuranceItem.getSub().size();
+                    for (int j = 0; j < subCount; j++) {
                         CurrentInsuranceTypeSub currentInsuranceTypeSub = insuranceItem.getSub().get(j);
                         // The chosen label is matched back to a sub-option by name. If two
                         // sub-options share a name, the last match sets the value.
-                        if (currentInsuranceTypeSub.getName().equals(DATA_MONEY[wheelView.getCurrentItem()])) {
+                        if (currentInsuranceTypeSub.getName().equals(limitLabels[wheelView.getCurrentItem()])) {
                             insuranceItem.setValue(currentInsuranceTypeSub.getValue());
                         }
                     }
@@ -585,8 +585,8 @@ public class InsuranceChoiceActivity extends BaseActivity {
         // wheel at its default position.
         String limit = ((TextView) view.findViewById(R.id.tv_limit)).getText().toString();
         if (!limit.equals("")) {
-            for (int i = 0; i < DATA_MONEY.length; i++) {
-                if (DATA_MONEY[i].equals(limit)) {
+            for (int i = 0; i < limitLabels.length; i++) {
+                if (limitLabels[i].equals(limit)) {
                     wheelView.setCurrentItem(i, false);
                     return;
                 }

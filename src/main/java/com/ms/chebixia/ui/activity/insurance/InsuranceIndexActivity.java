@@ -23,7 +23,6 @@ import com.ms.chebixia.app.TApplication;
 import com.ms.chebixia.http.base.IHttpResponseHandler;
 import com.ms.chebixia.http.entity.car.CarInfo;
 import com.ms.chebixia.http.entity.car.MyCarsInfo;
-import com.ms.chebixia.http.entity.insurance.CompanyMessage;
 import com.ms.chebixia.http.entity.insurance.InSuranceType;
 import com.ms.chebixia.http.entity.insurance.InsuranceInfo;
 import com.ms.chebixia.http.task.car.GetMyCarsTask;
@@ -98,12 +97,12 @@ public class InsuranceIndexActivity extends UserLogOutFinishActivity {
 	 * 保险公司ID
 	 */
 	public static final String EXTRA_COMPANY_ID = "company_id";
-	private long mCompanyNameId;
+	private long mCompanyId;
 
 	/**
 	 * 保险资料页面
 	 */
-	private ScrollView mLLBaseInfo;
+	private ScrollView mSvBaseInfo;
 	private InsuranceDetailInfoView mDetailInfoView;
 
 	/**
@@ -179,7 +178,7 @@ public class InsuranceIndexActivity extends UserLogOutFinishActivity {
 		// Reads the app-wide car info stored by the car request, so this also runs on data from an
 		// earlier request if the latest one stored nothing.
 		if (TApplication.getInstance().getMyCarsInfo() == null) {// 没有车子
-			mLLBaseInfo.setVisibility(View.GONE);
+			mSvBaseInfo.setVisibility(View.GONE);
 			mLLNoCar.setVisibility(View.VISIBLE);
 			mDataLoadingView.showDataLoadSuccess();
 		} else {
@@ -189,7 +188,7 @@ public class InsuranceIndexActivity extends UserLogOutFinishActivity {
 			// Status 2 means the licence is under review, and 3 means it passed. Every other value
 			// is treated as not yet certified.
 			if (2 == status) {// 行驶证审核中
-				mLLBaseInfo.setVisibility(View.GONE);
+				mSvBaseInfo.setVisibility(View.GONE);
 				mLLNoCar.setVisibility(View.VISIBLE);
 				mDetailInfoView.setVisibility(View.GONE);
 
@@ -227,7 +226,7 @@ public class InsuranceIndexActivity extends UserLogOutFinishActivity {
 
 			} else {// 此车未认证,需要用户认证
 				mDataLoadingView.showDataLoadSuccess();
-				mLLBaseInfo.setVisibility(View.GONE);
+				mSvBaseInfo.setVisibility(View.GONE);
 				mLLNoCar.setVisibility(View.VISIBLE);
 
 			}
@@ -255,12 +254,12 @@ public class InsuranceIndexActivity extends UserLogOutFinishActivity {
 					mDetailInfoView.refreshViews(result);
 					LoggerUtil.i(
 							TAG,
-							"  mCompanyNameId:" + mCompanyNameId
+							"  mCompanyId:" + mCompanyId
 									+ "  result.getCompanyId():"
 									+ result.getCompanyId());
 					// When the existing policy belongs to a different company than the one opened,
 					// true is passed to showAlreadyBuyInfo.
-					if (mCompanyNameId != result.getCompanyId()) {
+					if (mCompanyId != result.getCompanyId()) {
 						mDetailInfoView.showAlreadyBuyInfo(true);
 					} else {
 						mDetailInfoView.showAlreadyBuyInfo(false);
@@ -342,7 +341,7 @@ public class InsuranceIndexActivity extends UserLogOutFinishActivity {
 	private void getIntentExtras() {
 		// Defaults to 0 when the extra is missing. The value is compared with the company ID of an
 		// existing policy.
-		mCompanyNameId = getIntent().getLongExtra(EXTRA_COMPANY_ID, 0);
+		mCompanyId = getIntent().getLongExtra(EXTRA_COMPANY_ID, 0);
 		mCompanyName = getIntent().getStringExtra(EXTRA_COMPANY_NAME);
 
 	}
@@ -351,7 +350,7 @@ public class InsuranceIndexActivity extends UserLogOutFinishActivity {
 
 		GetInsuranceTypeTask task = new GetInsuranceTypeTask(
 				mSelectedCarInfo.getId(),
-				mCompanyNameId);
+				mCompanyId);
 		task.setBeanClass(InSuranceType.class);
 		task.setCallBack(new IHttpResponseHandler<InSuranceType>() {
 
@@ -365,7 +364,7 @@ public class InsuranceIndexActivity extends UserLogOutFinishActivity {
 				// reads all show the "no quote" tip.
 				if (result == null || result.getInsurance() == null
 						|| result.getInsurance().size() < 3) {
-					mLLBaseInfo.setVisibility(View.GONE);
+					mSvBaseInfo.setVisibility(View.GONE);
 					mLLNoCar.setVisibility(View.VISIBLE);
 					mIvTips.setImageResource(R.drawable.ic_blank_noprice);
 					mTxtTips.setText("该保险公司暂无报价");
@@ -374,7 +373,7 @@ public class InsuranceIndexActivity extends UserLogOutFinishActivity {
 				} else {// 有数据服务器
 
 					refreshViews(result);
-					mLLBaseInfo.setVisibility(View.VISIBLE);
+					mSvBaseInfo.setVisibility(View.VISIBLE);
 					mLLNoCar.setVisibility(View.GONE);
 					mDetailInfoView.setVisibility(View.GONE);
 
@@ -386,16 +385,16 @@ public class InsuranceIndexActivity extends UserLogOutFinishActivity {
 			// Reads entries 0, 1 and 2 as base, theft and luxury cover, so the list needs at least
 			// three entries in that order.
 			private void refreshViews(InSuranceType type) {
-				mBaseView.setData((CompanyMessage) type.getInsurance().get(0),
-						mSelectedCarInfo.getId(), mCompanyNameId,
+				mBaseView.setData(type.getInsurance().get(0),
+						mSelectedCarInfo.getId(), mCompanyId,
 						mInSuranceType, mSelectedCarInfo.getCarNo());
 
-				mOnSaleView.setData((CompanyMessage) type.getInsurance().get(1),
-						mSelectedCarInfo.getId(), mCompanyNameId,
+				mOnSaleView.setData(type.getInsurance().get(1),
+						mSelectedCarInfo.getId(), mCompanyId,
 						mInSuranceType, mSelectedCarInfo.getCarNo());
 
-				mViewLuxury.setData((CompanyMessage) type.getInsurance().get(2),
-						mSelectedCarInfo.getId(), mCompanyNameId,
+				mViewLuxury.setData(type.getInsurance().get(2),
+						mSelectedCarInfo.getId(), mCompanyId,
 						mInSuranceType, mSelectedCarInfo.getCarNo());
 
 				// CONTACT_TIP holds HTML, so fromHtml is needed to show "24" in red after the
@@ -428,7 +427,7 @@ public class InsuranceIndexActivity extends UserLogOutFinishActivity {
 
 			@Override
 			public void onError(int statusCode, String error) {
-				mLLBaseInfo.setVisibility(View.GONE);
+				mSvBaseInfo.setVisibility(View.GONE);
 				mLLNoCar.setVisibility(View.VISIBLE);
 				mIvTips.setImageResource(R.drawable.ic_blank_noprice);
 				mTxtTips.setText(error);
@@ -452,7 +451,7 @@ public class InsuranceIndexActivity extends UserLogOutFinishActivity {
 				bd.putLong(InsurancePriceActivity.GRAGE_ID_KEY,
 						mSelectedCarInfo.getId());
 				bd.putLong(InsurancePriceActivity.COMPANY_ID_KEY,
-						mCompanyNameId);
+						mCompanyId);
 				bd.putString(InsurancePriceActivity.CAR_NUM_ID_KEY,
 						mSelectedCarInfo
 								.getCarNo());
@@ -469,7 +468,7 @@ public class InsuranceIndexActivity extends UserLogOutFinishActivity {
 			}
 		});
 		mDataLoadingView = (DataLoadingView) findViewById(R.id.view_loading);
-		mLLBaseInfo = (ScrollView) findViewById(R.id.sv_base_info);
+		mSvBaseInfo = (ScrollView) findViewById(R.id.sv_base_info);
 		mBaseView = (InsuranceIndexItemView) findViewById(R.id.view_base);
 		mOnSaleView = (InsuranceIndexItemView) findViewById(R.id.view_onsale);
 		mViewLuxury = (InsuranceIndexItemView) findViewById(R.id.view_luxury);
@@ -512,7 +511,7 @@ public class InsuranceIndexActivity extends UserLogOutFinishActivity {
 		Bundle bd = new Bundle();
 		bd.putLong(InsurancePriceActivity.GRAGE_ID_KEY,
 				mSelectedCarInfo.getId());
-		bd.putLong(InsurancePriceActivity.COMPANY_ID_KEY, mCompanyNameId);
+		bd.putLong(InsurancePriceActivity.COMPANY_ID_KEY, mCompanyId);
 		bd.putString(InsurancePriceActivity.CAR_NUM_ID_KEY,
 				mSelectedCarInfo.getCarNo());
 		bd.putInt(InsurancePriceActivity.TYPE_ID_KEY,

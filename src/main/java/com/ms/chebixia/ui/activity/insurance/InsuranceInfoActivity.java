@@ -120,14 +120,11 @@ public class InsuranceInfoActivity extends UserLogOutFinishActivity {
 		ActivityUtil.finish(this);
 	}
 
-	/**
-	 * Called with the insurance ID from the extras, despite the parameter name.
-	 */
-	private void httpRequestGetInsuranceInfoTask(String grageId) {
-		LoggerUtil.d(TAG, "httpRequestGetInsuranceInfoTask grageId = "
-				+ grageId);
+	private void httpRequestGetInsuranceInfoTask(String insuranceId) {
+		LoggerUtil.d(TAG, "httpRequestGetInsuranceInfoTask insuranceId = "
+				+ insuranceId);
 		GetInsuranceInfoTask getInsuranceInfoTask = new GetInsuranceInfoTask(
-				grageId);
+				insuranceId);
 		getInsuranceInfoTask.setBeanClass(InsuranceInfo.class);
 		getInsuranceInfoTask
 				.setCallBack(new IHttpResponseHandler<InsuranceInfo>() {

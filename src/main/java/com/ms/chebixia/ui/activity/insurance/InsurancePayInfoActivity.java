@@ -70,7 +70,7 @@ public class InsurancePayInfoActivity extends UserLogOutFinishActivity {
 	/**
 	 * Ten coins are worth one yuan.
 	 */
-	private static final int COUPON_TO_MONEY = 10;
+	private static final int COINS_PER_YUAN = 10;
 	
 	/**
 	 * All amounts here are in cents. 50000 is the 500-yuan floor on the commercial part (total
@@ -224,7 +224,7 @@ public class InsurancePayInfoActivity extends UserLogOutFinishActivity {
 			LoggerUtil.i("test", "initExtras  mInsurancePayInfo  type::" + type + "   mInsurancePayInfo.getNames():"
 					+ mInsurancePayInfo.getNames());
 			// Quote names are mapped through getNames to the keys sent in the payment record.
-			insuraneMap.put((String) mInsurancePayInfo.getNames().get(type.getName()), type.getTargetPrice());
+			insuraneMap.put(mInsurancePayInfo.getNames().get(type.getName()), type.getTargetPrice());
 		}
 		LoggerUtil.e(TAG, "insuraneMap: " + insuraneMap.toString());
 		grageId = getIntent().getLongExtra(InsurancePriceActivity.GRAGE_ID_KEY, 0);
@@ -359,7 +359,7 @@ public class InsurancePayInfoActivity extends UserLogOutFinishActivity {
 		// 查看保险条款
 		mTvProtocol.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				itemProtocolOnClick();
 			}
 		});
@@ -374,7 +374,7 @@ public class InsurancePayInfoActivity extends UserLogOutFinishActivity {
 	}
 	
 	private void itemProtocolOnClick() {
-		LoggerUtil.d(TAG, "btnTitleOnClick");
+		LoggerUtil.d(TAG, "itemProtocolOnClick");
 		Bundle bd = new Bundle();
 		bd.putString("title", "保险条款");
 		// The terms page URL is the base URL followed directly by the company id.
@@ -641,7 +641,7 @@ public class InsurancePayInfoActivity extends UserLogOutFinishActivity {
 		float coinMoney = 0;
 		if (calculateMoney > 0) {
 			coin = (long) Math.ceil(getCalculateCoin(calculateMoney));
-			coinMoney = coin * 1f / COUPON_TO_MONEY;
+			coinMoney = coin * 1f / COINS_PER_YUAN;
 		}
 		mTvHtmlInfo.setText(Html.fromHtml(COIN_INFO_PRE + coin + COIN_INFO_MID + coinMoney + COIN_INFO_END));
 	}

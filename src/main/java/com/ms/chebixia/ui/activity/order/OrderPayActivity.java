@@ -301,7 +301,7 @@ public class OrderPayActivity extends UserLogOutFinishActivity
                         if (result.equals("success")) {
                             //传递显示的页面
                             Bundle bd = new Bundle();
-                            bd.putInt("showType", 1);
+                            bd.putInt(MainTabActivity.EXTRA_SHOW_TYPE, MainTabActivity.SHOW_TYPE_ORDER);
                             ActivityUtil.next(OrderPayActivity.this, MainTabActivity.class, bd, true);
                             BroadCastUtil.sendBroadCast(mContext, "user_order_changed");
                             BroadCastUtil.sendBroadCast(mContext, "coupon_changed");

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.framework.app.component.utils.LoggerUtil;
 import com.framework.app.component.widget.XListEmptyView;
 import com.ms.chebixia.R;
+import com.ms.chebixia.http.base.BaseHttpTask;
 import com.ms.chebixia.http.base.IHttpResponseHandler;
 import com.ms.chebixia.http.entity.service.ServiceData;
 import com.ms.chebixia.http.entity.user.Coupons;
@@ -99,7 +100,7 @@ public class SelectCouponActivity extends UserLogOutFinishActivity {
 
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // mCouponsList is only set by a successful response. The position indexes the same
                 // list given to the adapter.
                 coupon = mCouponsList.get(position);
@@ -124,7 +125,7 @@ public class SelectCouponActivity extends UserLogOutFinishActivity {
 
         GetAvailableCouponTask getAvailableCouponTask = new GetAvailableCouponTask(mServiceData.getId(), mServiceData.getType(), mServiceData.getNature(),mServiceData.getCouponsId());
         // The callback receives the response as a List<Coupons>.
-        getAvailableCouponTask.setBeanClass(Coupons.class, 1);
+        getAvailableCouponTask.setBeanClass(Coupons.class, BaseHttpTask.TYPE_LIST);
         getAvailableCouponTask.setCallBack(new IHttpResponseHandler<List<Coupons>>() {
 
             @Override

@@ -7,7 +7,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
@@ -38,14 +37,14 @@ import java.util.List;
 /** 搜索 **/
 public class SearchActivity extends BaseActivity {
 
-    private SearchHistoryAdapter mSearchRecoAdapter;
+    private SearchHistoryAdapter mSearchHistoryAdapter;
     private RelativeLayout mLLSearchRecord;
     private LinearLayout mLLSearchHistory;
     private LinearLayout mLLTipInfo;
     private TextView mTxtInfo;
     private ExpandableListView mRecordListView;
     private SearchRecordAdapter mSearchRecordAdapter;
-    private ListView mListRecordView;
+    private ListView mLvSearchHistory;
     private List<Object> searchRecord;
     private TextView mTxtTitleView;
 
@@ -108,8 +107,8 @@ public class SearchActivity extends BaseActivity {
 
             }
 
-            public void onScroll(AbsListView view, int firstVisibleItem, int arg2, int arg3) {
-                LoggerUtil.i(TAG, firstVisibleItem + "  arg2:" + arg2 + " arg3:" + arg3);
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                LoggerUtil.i(TAG, firstVisibleItem + "  visibleItemCount:" + visibleItemCount + " totalItemCount:" + totalItemCount);
                 // Position 0 hides the title. Positions 1 to 9 label the first section with tag 0,
                 // and positions from 10 up label the second section with tag 1.
                 if (firstVisibleItem > 0) {
@@ -141,30 +140,30 @@ public class SearchActivity extends BaseActivity {
         mLLSearchHistory = (LinearLayout) findViewById(R.id.ll_search_history);
         mLLTipInfo = (LinearLayout) findViewById(R.id.ll_tip_info);
         mTxtInfo = (TextView) findViewById(R.id.tv_msg);
-        mListRecordView = (ListView) findViewById(R.id.lv_searchRecord);
-        mSearchRecoAdapter = new SearchHistoryAdapter(mContext);
-        mSearchRecoAdapter.setList(searchRecord);
-        TextView mTxtView = new TextView(mContext);
+        mLvSearchHistory = (ListView) findViewById(R.id.lv_searchRecord);
+        mSearchHistoryAdapter = new SearchHistoryAdapter(mContext);
+        mSearchHistoryAdapter.setList(searchRecord);
+        TextView clearHistoryView = new TextView(mContext);
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        mTxtView.setLayoutParams(params);
-        mTxtView.setBackgroundColor(mContext.getResources().getColor(R.color.color_ffffff));
-        mTxtView.setTextColor(mContext.getResources().getColor(R.color.txt_common_red_color));
+        clearHistoryView.setLayoutParams(params);
+        clearHistoryView.setBackgroundColor(mContext.getResources().getColor(R.color.color_ffffff));
+        clearHistoryView.setTextColor(mContext.getResources().getColor(R.color.txt_common_red_color));
         // Padding is 0 on the left and 10dp on the top, right and bottom.
-        mTxtView.setPadding(DensityUtil.dip2px(mContext, 0f), DensityUtil.dip2px(mContext, 10f), DensityUtil.dip2px(mContext, 10f),
+        clearHistoryView.setPadding(DensityUtil.dip2px(mContext, 0f), DensityUtil.dip2px(mContext, 10f), DensityUtil.dip2px(mContext, 10f),
                 DensityUtil.dip2px(mContext, 10f));
-        mTxtView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        mTxtView.setGravity(Gravity.CENTER);
-        mTxtView.setText("清除历史记录");
+        clearHistoryView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        clearHistoryView.setGravity(Gravity.CENTER);
+        clearHistoryView.setText("清除历史记录");
         // The footer clears the history. It empties searchRecord in place (the result adapter
         // keeps adding taps to it), persists it, and switches to the empty-history message.
-        mTxtView.setOnClickListener(new View.OnClickListener() {
+        clearHistoryView.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 LoggerUtil.i(TAG, "onClick clean");
                 searchRecord.clear();
-                mSearchRecoAdapter.setList(searchRecord);
+                mSearchHistoryAdapter.setList(searchRecord);
                 FileUtil.saveFile(mContext, "search_record", searchRecord);
                 mLLSearchHistory.setVisibility(View.GONE);
                 mTxtInfo.setText("还没有搜索过内容");
@@ -173,8 +172,8 @@ public class SearchActivity extends BaseActivity {
         });
         // The footer is added before setAdapter. On older Android versions a footer added after
         // the adapter has been set throws an exception.
-        mListRecordView.addFooterView(mTxtView);
-        mListRecordView.setAdapter(mSearchRecoAdapter);
+        mLvSearchHistory.addFooterView(clearHistoryView);
+        mLvSearchHistory.setAdapter(mSearchHistoryAdapter);
         if (searchRecord.size() != 0) {
             mLLSearchHistory.setVisibility(View.VISIBLE);
         } else {
@@ -182,15 +181,14 @@ public class SearchActivity extends BaseActivity {
             mTxtInfo.setText("还没有搜索过内容");
         }
 
-        mListRecordView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        mLvSearchHistory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                     int position, long id) {
-                // The adapter is read from the parent, not from mSearchRecoAdapter, so positions
+                // The adapter is read from the parent, not from mSearchHistoryAdapter, so positions
                 // already account for the footer. Only ServiceData and EnterpriseData items open a
                 // detail screen, and any other item is ignored.
-                Object obj = ((Adapter) (parent.getAdapter()))
-                        .getItem(position);
+                Object obj = parent.getAdapter().getItem(position);
                 if (obj instanceof ServiceData) {
                     ServiceData data = (ServiceData) obj;
                     Bundle bd = new Bundle();
@@ -222,7 +220,7 @@ public class SearchActivity extends BaseActivity {
                     mLLTipInfo.setVisibility(View.VISIBLE);
                     mTxtInfo.setText("还没有搜索过内容");
                 } else {
-                    mSearchRecoAdapter.setList(searchRecord);
+                    mSearchHistoryAdapter.setList(searchRecord);
                     mLLSearchRecord.setVisibility(View.GONE);
                     mLLSearchHistory.setVisibility(View.VISIBLE);
 

@@ -25,6 +25,7 @@ import com.framework.app.component.utils.LoggerUtil;
 import com.framework.app.component.utils.ToastUtil;
 import com.ms.chebixia.R;
 import com.ms.chebixia.app.TApplication;
+import com.ms.chebixia.http.base.BaseHttpTask;
 import com.ms.chebixia.http.base.IHttpResponseHandler;
 import com.ms.chebixia.http.entity.car.JiuyuanEntity;
 import com.ms.chebixia.http.entity.service.EnterpriseData;
@@ -173,7 +174,7 @@ public class JIuyuanDetailActiivty extends BaseActivity implements
      */
     private void httpRequestGetJiuyuanStatus() {
         GetJiuyuanStatusTask task = new GetJiuyuanStatusTask();
-        task.setBeanClass(JiuyuanEntity.class, 1);
+        task.setBeanClass(JiuyuanEntity.class, BaseHttpTask.TYPE_LIST);
         task.setCallBack(new IHttpResponseHandler<List<JiuyuanEntity>>() {
 
             @Override

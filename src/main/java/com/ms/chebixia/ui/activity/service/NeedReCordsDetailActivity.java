@@ -10,6 +10,7 @@ import com.framework.app.component.activity.BaseActivity;
 import com.framework.app.component.utils.LoggerUtil;
 import com.framework.app.component.utils.ToastUtil;
 import com.ms.chebixia.R;
+import com.ms.chebixia.http.base.BaseHttpTask;
 import com.ms.chebixia.http.base.IHttpResponseHandler;
 import com.ms.chebixia.http.entity.service.NeedRecordCarDetail;
 import com.ms.chebixia.http.entity.service.SelectEnterPrise;
@@ -74,7 +75,7 @@ public class NeedReCordsDetailActivity extends BaseActivity {
 	private void httpGetNeedRecordDetail () {
 		GetNeedRecordDetailTask task = new GetNeedRecordDetailTask(mNeedsId);
 		// Flag 0 goes with a callback typed as a single NeedRecordCarDetail. The enterprise list
-		// request uses 1 with a List callback.
+		// request uses TYPE_LIST with a List callback.
 		task.setBeanClass(NeedRecordCarDetail.class, 0);
 		task.setCallBack(new IHttpResponseHandler<NeedRecordCarDetail>() {
 
@@ -177,7 +178,7 @@ public class NeedReCordsDetailActivity extends BaseActivity {
 
 	private void httpRequestGetSelectEnterPrise () {
 		GetSelectEnterPriseListTask task = new GetSelectEnterPriseListTask(mNeedsId);
-		task.setBeanClass(SelectEnterPrise.class, 1);
+		task.setBeanClass(SelectEnterPrise.class, BaseHttpTask.TYPE_LIST);
 		task.setCallBack(new IHttpResponseHandler<List<SelectEnterPrise>>() {
 
 			@Override

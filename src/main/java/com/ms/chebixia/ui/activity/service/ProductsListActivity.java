@@ -155,10 +155,10 @@ public class ProductsListActivity extends BaseFragmentActivity{
 	}
 
 	/**
-	 * zheng picks the start angle of the second half: true gives -90, false gives 90. The pivot is
+	 * forward picks the start angle of the second half: true gives -90, false gives 90. The pivot is
 	 * the container centre, for example 360,640 for a 720x1280 frame.
 	 */
-	public void applyRotation(boolean zheng,Fragment from,Fragment to,float start, float end) {
+	public void applyRotation(boolean forward,Fragment from,Fragment to,float start, float end) {
 		// Find the center of the container
 		final float centerX = mFramelayout.getWidth() / 2.0f;
 		final float centerY = mFramelayout.getHeight() / 2.0f;
@@ -172,18 +172,18 @@ public class ProductsListActivity extends BaseFragmentActivity{
 		// fragment does not snap back into view.
 		rotation.setFillAfter(true);
 		rotation.setInterpolator(new AccelerateInterpolator());
-		rotation.setAnimationListener(new DisplayNextView(zheng,from,to));
+		rotation.setAnimationListener(new DisplayNextView(forward,from,to));
 		
 		mFramelayout.startAnimation(rotation);
 	}
 
 	private final class DisplayNextView implements Animation.AnimationListener {
-		private final boolean mPosition;
+		private final boolean mForward;
 		private final Fragment mFrom;
 		private final Fragment mTo;
 
-		private DisplayNextView(boolean zheng,Fragment from,Fragment to) {
-			this.mPosition = zheng;
+		private DisplayNextView(boolean forward,Fragment from,Fragment to) {
+			this.mForward = forward;
 			this.mFrom = from;
 			this.mTo = to;
 		}
@@ -196,7 +196,7 @@ public class ProductsListActivity extends BaseFragmentActivity{
 		public void onAnimationEnd(Animation animation) {
 			// Posted so that the fragment swap and the next animation run after this callback
 			// returns.
-			mFramelayout.post(new SwapViews(mPosition,mFrom,mTo));
+			mFramelayout.post(new SwapViews(mForward,mFrom,mTo));
 		}
 
 		@Override
@@ -209,12 +209,12 @@ public class ProductsListActivity extends BaseFragmentActivity{
 	 * half of the animation.
 	 */
 	private final class SwapViews implements Runnable {
-		private final boolean mPosition;
+		private final boolean mForward;
 		private final Fragment mFrom;
 		private final Fragment mTo;
 
-		public SwapViews(boolean position,Fragment from,Fragment to) {
-			this.mPosition = position;
+		public SwapViews(boolean forward,Fragment from,Fragment to) {
+			this.mForward = forward;
 			this.mFrom = from;
 			this.mTo = to;
 		}
@@ -225,21 +225,21 @@ public class ProductsListActivity extends BaseFragmentActivity{
 			final float centerY = mFramelayout.getHeight() / 2.0f;
 			Util_Rotate3DAnimation rotation;
 
-			FragmentTransaction tration1 = getSupportFragmentManager().beginTransaction();
+			FragmentTransaction hideListTransaction = getSupportFragmentManager().beginTransaction();
 			// Always hides the list. When going back to the list, the next transaction shows it
 			// again as mTo.
-			tration1.hide(mProductsListFragment);
-			tration1.commit();
+			hideListTransaction.hide(mProductsListFragment);
+			hideListTransaction.commit();
 			
-			FragmentTransaction transaction1 = getSupportFragmentManager().beginTransaction();
+			FragmentTransaction swapTransaction = getSupportFragmentManager().beginTransaction();
 			// Guards against adding the same fragment twice, which happens on every flip after the
 			// first.
 			if(!mTo.isAdded()){
-				transaction1.hide(mFrom).add(R.id.fragment_content, mTo ,mTo.getClass().getSimpleName()).commit();
+				swapTransaction.hide(mFrom).add(R.id.fragment_content, mTo ,mTo.getClass().getSimpleName()).commit();
 			}else{
-				transaction1.hide(mFrom).show(mTo).commit();
+				swapTransaction.hide(mFrom).show(mTo).commit();
 			}
-			if (mPosition) {
+			if (mForward) {
 				// Post rotation to show the other list
 				rotation = new Util_Rotate3DAnimation(-90, 0, centerX, centerY, 310.0f,
 						false);

@@ -19,6 +19,7 @@ import com.framework.app.component.utils.LoggerUtil;
 import com.framework.app.component.utils.ToastUtil;
 import com.ms.chebixia.R;
 import com.ms.chebixia.app.TApplication;
+import com.ms.chebixia.http.base.BaseHttpTask;
 import com.ms.chebixia.http.base.IHttpResponseHandler;
 import com.ms.chebixia.http.entity.Xiuche;
 import com.ms.chebixia.http.entity.car.CarInfo;
@@ -55,7 +56,7 @@ public class SendRequestActivity extends BaseActivity {
 	private TextView mTxtCarNo;
 	private TextView mTxtBand;
 	private ImageView mImgCarIcon;
-	private EditText mEdContext;
+	private EditText mEdContent;
 	private ListView mNeedsListView;
 	
 	/**
@@ -67,14 +68,14 @@ public class SendRequestActivity extends BaseActivity {
 	private CarInfo mSelectedCarInfo;
 	private NeedRecordListAdapter mNeedsAdapter;
 	private boolean isUploadImg, isUploadMedia;
-	private String mUploadHeaderUrl, mUploadMediaUrl;
+	private String mUploadImageUrl, mUploadMediaUrl;
 	
 	public static final String EXTRAS_NEED_CORD = "NeedRecord";
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
-		LoggerUtil.d(TAG, "onCreate Bundle = " + arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		LoggerUtil.d(TAG, "onCreate Bundle = " + savedInstanceState);
 		setContentView(R.layout.activity_send_request);
 		initActionBar();
 		// Must run before initViews, because refreshCarInfo and the car-row click both read
@@ -127,7 +128,7 @@ public class SendRequestActivity extends BaseActivity {
 		mTxtCarNo = (TextView)findViewById(R.id.txt_carNo);
 		mTxtBand = (TextView)findViewById(R.id.txt_car_band);
 		mImgCarIcon = (ImageView)findViewById(R.id.img_car);
-		mEdContext = (EditText)findViewById(R.id.ed_context);
+		mEdContent = (EditText)findViewById(R.id.ed_context);
 		mNeedsListView = (ListView)findViewById(R.id.needRecord_list);
 		
 		mNeedsAdapter = new NeedRecordListAdapter(mContext);
@@ -186,7 +187,7 @@ public class SendRequestActivity extends BaseActivity {
 	}
 	
 	private void httpSaveNeedsRequest(){
-		if(TextUtils.isEmpty(mEdContext.getText().toString())){
+		if(TextUtils.isEmpty(mEdContent.getText().toString())){
 			ToastUtil.showMessage(mContext, "请填写文字需求");
 			return;
 		}
@@ -196,13 +197,13 @@ public class SendRequestActivity extends BaseActivity {
 		}
 		// Both URLs must be set, and each is assigned only in its upload's onSuccess, so
 		// publishing stays blocked while either upload is pending or after it fails.
-		if(TextUtils.isEmpty(mUploadHeaderUrl) || TextUtils.isEmpty(mUploadMediaUrl)){
+		if(TextUtils.isEmpty(mUploadImageUrl) || TextUtils.isEmpty(mUploadMediaUrl)){
 			ToastUtil.showMessage(mContext, "请上传语音或图片描述");
 			return;
 		}
 		// The argument order is text, media URL, image URL, then car id.
-		SaveNeedRecordTask mTask = new SaveNeedRecordTask(mEdContext.getText().toString(), mUploadMediaUrl,
-				mUploadHeaderUrl, mSelectedCarInfo.getId());
+		SaveNeedRecordTask mTask = new SaveNeedRecordTask(mEdContent.getText().toString(), mUploadMediaUrl,
+				mUploadImageUrl, mSelectedCarInfo.getId());
 		mTask.setCallBack(new IHttpResponseHandler<Object>() {
 			@Override
 			public void onStart() {
@@ -231,7 +232,7 @@ public class SendRequestActivity extends BaseActivity {
 	
 	private void httpRequestGetMyNeeds(){
 		GetMyNeedDataTask mTask = new GetMyNeedDataTask();
-		mTask.setBeanClass(NeedRecordCarDetail.class, 1);
+		mTask.setBeanClass(NeedRecordCarDetail.class, BaseHttpTask.TYPE_LIST);
 		mTask.setCallBack(new IHttpResponseHandler<List<NeedRecordCarDetail>>() {
 			@Override
 			public void onStart() {
@@ -327,7 +328,7 @@ public class SendRequestActivity extends BaseActivity {
 	/**
 	 * 上传影像图
 	 */
-	private void upLoadImageInfo(String flagImagePath) {
+	private void upLoadImageInfo(String imagePath) {
 		// True while the upload runs; it is cleared only in onSuccess, so it stays true after an
 		// error.
 		isUploadImg = true;
@@ -337,7 +338,7 @@ public class SendRequestActivity extends BaseActivity {
 				LoggerUtil.d(TAG, "onSuccess  url:" + url);
 				// Each successful upload overwrites the previous URL, so only the latest image is
 				// sent with the need.
-				mUploadHeaderUrl = url;
+				mUploadImageUrl = url;
 				isUploadImg = false;
 				dismissProgressDialog();
 			}
@@ -350,13 +351,13 @@ public class SendRequestActivity extends BaseActivity {
 			public void onStart() {
 				showProgreessDialog("上传中..", true);
 			}
-		}).httpRequestQiNiuUploadImageTask(flagImagePath, this, false);
+		}).httpRequestQiNiuUploadImageTask(imagePath, this, false);
 	}
 	
 	/**
 	 * 上传语音
 	 */
-	private void upLoadMediaInfo(String flagImagePath) {
+	private void upLoadMediaInfo(String recordPath) {
 		isUploadMedia = true;
 		new UploadImageTask(new UploadImageTask.UpLoadImageListener() {
 			@Override
@@ -377,7 +378,7 @@ public class SendRequestActivity extends BaseActivity {
 			public void onStart() {
 				showProgreessDialog("上传中..", true);
 			}
-		}).httpRequestQiNiuUploadMediaTask(flagImagePath, this);
+		}).httpRequestQiNiuUploadMediaTask(recordPath, this);
 	}
 	
 	private void btnBackOnClick(){

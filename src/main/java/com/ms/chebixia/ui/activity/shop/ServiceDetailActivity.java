@@ -421,7 +421,7 @@ public class ServiceDetailActivity extends BaseActivity
 
     private void registerBroadcastReceiver()
     {
-        LoggerUtil.d(TAG, "registLocationChangedBroadcastReceiver");
+        LoggerUtil.d(TAG, "registerBroadcastReceiver");
         // The receiver is created once and reused; it is registered only from onCreate and
         // unregistered in onDestroy.
         if(mBroadcastReceiver == null)
@@ -449,7 +449,7 @@ public class ServiceDetailActivity extends BaseActivity
 
     private void unRegisterBroadcastReceiver()
     {
-        LoggerUtil.d(TAG, "unRegistLocationChangedBroadcastReceiver");
+        LoggerUtil.d(TAG, "unRegisterBroadcastReceiver");
         // Guarded because the receiver may never have been created.
         if(mBroadcastReceiver != null)
         {

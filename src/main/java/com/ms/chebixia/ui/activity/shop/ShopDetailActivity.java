@@ -203,18 +203,18 @@ public class ShopDetailActivity extends BaseActivity {
      * Pushes one result into every section and the favourite button. Null input only ends the
      * loading state.
      */
-    protected void refreshViews(final EnterpriseData EnterpriseData) {
-        LoggerUtil.d(TAG, "refreshViews EnterpriseData = " + EnterpriseData);
+    protected void refreshViews(final EnterpriseData enterpriseData) {
+        LoggerUtil.d(TAG, "refreshViews EnterpriseData = " + enterpriseData);
         
-        if (EnterpriseData != null) {
-            mShopDetailActionBar.setBtnFavSelected(EnterpriseData.isIscollected());
+        if (enterpriseData != null) {
+            mShopDetailActionBar.setBtnFavSelected(enterpriseData.isIscollected());
             
-            mShopDetailTopBar.refreshViews(EnterpriseData);
-            mShopLocationBar.refreshViews(EnterpriseData);
-            mShopBriefIntroBar.refreshViews(EnterpriseData);
-            mSpecialServiceBar.refreshViews(EnterpriseData);
-            mShopServiceBar.refreshViews(EnterpriseData);
-            mShopSimpleIntro.refreshView(EnterpriseData);
+            mShopDetailTopBar.refreshViews(enterpriseData);
+            mShopLocationBar.refreshViews(enterpriseData);
+            mShopBriefIntroBar.refreshViews(enterpriseData);
+            mSpecialServiceBar.refreshViews(enterpriseData);
+            mShopServiceBar.refreshViews(enterpriseData);
+            mShopSimpleIntro.refreshView(enterpriseData);
             
             // Deferred 100 ms so it runs after the refresh calls above have returned. The page is
             // then scrolled to the top before the loading view reports success.
@@ -238,17 +238,17 @@ public class ShopDetailActivity extends BaseActivity {
         task.setBeanClass(EnterpriseData.class);
         task.setCallBack(new IHttpResponseHandler<EnterpriseData>() {
             @Override
-            public void onSuccess(int statusCode, EnterpriseData EnterpriseDetail) {
-                LoggerUtil.d(TAG, "httpRequestEnterpriseDetailTask onSuccess EnterpriseDetail = "
-                        + EnterpriseDetail);
+            public void onSuccess(int statusCode, EnterpriseData enterpriseData) {
+                LoggerUtil.d(TAG, "httpRequestEnterpriseDetailTask onSuccess enterpriseData = "
+                        + enterpriseData);
                 
                 mShopDetailActionBar.setBtnShareVisibility(View.VISIBLE);
                 mShopDetailActionBar.setBtnFavVisibility(View.VISIBLE);
                 
                 // Must be stored before refreshViews, because share and favourite read
                 // mEnterpriseData rather than the views.
-                mEnterpriseData = EnterpriseDetail;
-                refreshViews(EnterpriseDetail);
+                mEnterpriseData = enterpriseData;
+                refreshViews(enterpriseData);
             }
 
             @Override
@@ -316,10 +316,10 @@ public class ShopDetailActivity extends BaseActivity {
         task.doGet(this);
     }
 
-    private void httpRequestDeleteUserCollectionTask(long enterpriseId) {
-        LoggerUtil.d(TAG, "httpRequestDeleteUserCollectionTask enterpriseId = " + enterpriseId);
+    private void httpRequestDeleteUserCollectionTask(long collectId) {
+        LoggerUtil.d(TAG, "httpRequestDeleteUserCollectionTask collectId = " + collectId);
         
-        DeleteUserCollectionTask task = new DeleteUserCollectionTask(enterpriseId,
+        DeleteUserCollectionTask task = new DeleteUserCollectionTask(collectId,
                 DeleteUserCollectionTask.DELETE_TYPE_ENTERPRISE);
         task.setBeanClass(Object.class);
         task.setCallBack(new IHttpResponseHandler<Object>() {
@@ -360,7 +360,7 @@ public class ShopDetailActivity extends BaseActivity {
     }
     
     private void registerBroadcastReceiver() {
-        LoggerUtil.d(TAG, "registLocationChangedBroadcastReceiver");
+        LoggerUtil.d(TAG, "registerBroadcastReceiver");
         
         // The receiver is built once and reused; register runs only from onCreate, so it is never
         // registered twice.
@@ -386,7 +386,7 @@ public class ShopDetailActivity extends BaseActivity {
     }
     
     private void unRegisterBroadcastReceiver() {
-        LoggerUtil.d(TAG, "unRegistLocationChangedBroadcastReceiver");
+        LoggerUtil.d(TAG, "unRegisterBroadcastReceiver");
         
         // Skips unregistering if no receiver was ever created.
         if (mBroadcastReceiver != null) {

@@ -91,7 +91,7 @@ public class CollectActivity extends UserLogOutFinishActivity  implements OnColl
 	private void  registCollectChangeBroadCastReciver(){
 		mCollectChangeReceiver = new BroadcastReceiver(){
 			@Override
-			public void onReceive(Context arg0, Intent intent) {
+			public void onReceive(Context context, Intent intent) {
 				LoggerUtil.i(TAG, "onReceive getAction:" + intent.getAction());
 				// Broadcasts from other screens reset paging and empty both lists before reloading
 				// page 1. The reload flag is false, so results are appended onto the now-empty
@@ -124,7 +124,7 @@ public class CollectActivity extends UserLogOutFinishActivity  implements OnColl
 		mCollectActionBar.setActionBarTitle(getString(R.string.txt_title_collect));
 		mCollectActionBar.setActionBarTitleOnClickListener(new View.OnClickListener(){
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				btnBackOnClick();
 			}});
 
@@ -133,7 +133,7 @@ public class CollectActivity extends UserLogOutFinishActivity  implements OnColl
 		mCollectActionBar.setBtnRightOnClickListener(new View.OnClickListener(){
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				//切换编辑模式
 				mEditMode = !mEditMode;
@@ -190,9 +190,9 @@ public class CollectActivity extends UserLogOutFinishActivity  implements OnColl
 		mViewPager = (HackyViewPager) findViewById(R.id.my_wallet_task_viewpager);
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener(){
 			@Override
-			public void onPageScrollStateChanged(int arg0) {}
+			public void onPageScrollStateChanged(int state) {}
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {}
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 			@Override
 			public void onPageSelected(int position) {
 				if ( mViewPagerSwitchBar != null) {
@@ -220,7 +220,7 @@ public class CollectActivity extends UserLogOutFinishActivity  implements OnColl
 		// 删除按钮事件
 		mBtnDelete.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				try{
 					httpRequestDeleteUserCollectionTask();
 				}catch (Exception e) {

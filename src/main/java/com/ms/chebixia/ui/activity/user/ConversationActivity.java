@@ -159,8 +159,8 @@ public class ConversationActivity extends BaseActivity {
 
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				manager.hideSoftInputFromWindow(getCurrentFocus()
 						.getWindowToken(),
@@ -210,7 +210,7 @@ public class ConversationActivity extends BaseActivity {
 	private void sync() {
 		mConversation.sync(new SyncListener() {
 			@Override
-			public void onSendUserReply(List<Reply> arg0) {
+			public void onSendUserReply(List<Reply> replyList) {
 				// The sent replies' status changed: redraw them without their progress bar.
 				mReplyAdapter.notifyDataSetChanged();
 			}

@@ -83,7 +83,7 @@ public class InviteFriendsActivity extends BaseActivity {
 		actionBar.setBtnRightOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// 分享
 				GridDialog gridDialog = new GridDialog(InviteFriendsActivity.this);
 				// A new dialog and share task are built on every tap of the right button.
