@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.framework.app.component.widget.DataLoadingView;
 import com.ms.chebixia.R;
+import com.ms.chebixia.http.base.BaseHttpTask;
 import com.ms.chebixia.http.base.IHttpResponseHandler;
 import com.ms.chebixia.http.entity.car.BrandInfo;
 import com.ms.chebixia.http.task.car.GetCarBrandInfoTask;
@@ -82,7 +83,7 @@ public class SelectCarTypeView extends LinearLayout {
 	public void setCarBrandName(String brandName) {
 		mTxtBrandName.setText(brandName);
 		GetCarBrandInfoTask getCarBrandInfoTask = new GetCarBrandInfoTask(brandName);
-		getCarBrandInfoTask.setBeanClass(BrandInfo.class, GetCarBrandInfoTask.TYPE_LIST);
+		getCarBrandInfoTask.setBeanClass(BrandInfo.class, BaseHttpTask.TYPE_LIST);
 		getCarBrandInfoTask.setCallBack(new IHttpResponseHandler<List<BrandInfo>>() {
 
 			@Override

@@ -22,6 +22,7 @@ import com.framework.app.component.widget.XListEmptyView;
 import com.framework.app.component.widget.XListView;
 import com.ms.chebixia.R;
 import com.ms.chebixia.app.TApplication;
+import com.ms.chebixia.http.base.BaseHttpTask;
 import com.ms.chebixia.http.base.IHttpResponseHandler;
 import com.ms.chebixia.http.entity.user.OrderEntity;
 import com.ms.chebixia.http.task.user.GetMyOrderListTask;
@@ -175,7 +176,7 @@ public class OrderTypeListView extends RelativeLayout {
         } else
             task = new GetMyOrderListTask(FLAG_STATUS_NOT_COMMENT, mCurrentPage);
 
-        task.setBeanClass(OrderEntity.class, GetMyOrderListTask.TYPE_LIST);
+        task.setBeanClass(OrderEntity.class, BaseHttpTask.TYPE_LIST);
         task.setCallBack(new IHttpResponseHandler<List<OrderEntity>>() {
 
             @Override

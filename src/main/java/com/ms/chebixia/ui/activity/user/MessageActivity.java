@@ -19,6 +19,7 @@ import com.framework.app.component.widget.XListEmptyView;
 import com.framework.app.component.widget.XListView;
 import com.ms.chebixia.R;
 import com.ms.chebixia.app.TApplication;
+import com.ms.chebixia.http.base.BaseHttpTask;
 import com.ms.chebixia.http.base.IHttpResponseHandler;
 import com.ms.chebixia.http.entity.user.MessageInfo;
 import com.ms.chebixia.http.task.user.GetMessageTask;
@@ -189,7 +190,7 @@ public class MessageActivity extends UserLogOutFinishActivity {
 		LoggerUtil.d(TAG, "getMessageTask pageNo = " + pageNo);
 		
 		GetMessageTask getMessageTask = new GetMessageTask(pageNo);
-		getMessageTask.setBeanClass(MessageInfo.class, GetMessageTask.TYPE_LIST);
+		getMessageTask.setBeanClass(MessageInfo.class, BaseHttpTask.TYPE_LIST);
 		getMessageTask.setCallBack(new IHttpResponseHandler<List<MessageInfo>>() {
 			
 			@Override
